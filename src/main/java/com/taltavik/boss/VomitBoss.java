@@ -1,0 +1,470 @@
+package com.taltavik.boss;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
+import com.taltavik.core.BossLoader;
+import com.taltavik.core.GameObject;
+import com.taltavik.core.Gameplay;
+import com.taltavik.core.HitBox;
+import com.taltavik.core.MathUtil;
+import com.taltavik.core.RandomPicker;
+import com.taltavik.core.Screen;
+import com.taltavik.core.SkeletonAnimation;
+import com.taltavik.core.TileInfo;
+import com.taltavik.core.Vector22;
+import com.taltavik.util.AudioHelper;
+import com.taltavik.util.ErrorLog;
+import com.taltavik.util.GameList;
+import com.taltavik.util.SkeletonRenderer;
+import com.taltavik.game.AssetManager;
+import com.taltavik.game.GameConstants;
+import com.taltavik.game.GameFlow;
+import com.taltavik.game.InputGate;
+import com.taltavik.game.LevelState;
+import com.taltavik.game.PlayerController;
+import com.taltavik.game.Progress;
+import com.taltavik.game.SoundManager;
+import com.taltavik.game.Vec2;
+
+/**
+ * Boss driven by a state number: 4 idles and repositions, 1, 2 and 3 are the three attacks picked
+ * at random, and 5 is dying. Other code reads the static fields to see whether a boss is present
+ * and whether it is dead.
+ */
+public final class VomitBoss extends GameObject {
+
+    public static boolean active;
+    private static VomitBoss instance;
+    private static final Color hurtColor = new Color(1.0f, 0.271f, 0.0f, 1f);
+    static Color tint = new Color(1f, 1f, 1f, 1f);
+    final static Color yellowColor = new Color(1f, 0.8980392f, 0.39215687f, 1f);
+    private static final float minTargetX = Screen.width * .2f;
+    /**
+     * Static, so levels without their own case below start with whatever value the last boss left
+     * here, or 350 at first.
+     */
+    private static int maxHealth = 350;
+    private com.taltavik.game.Game level = com.taltavik.game.Game.defaultGame;
+    private PlayerController player;
+    private boolean exitRequested;
+    private boolean scoreSubmitted;
+    boolean enraged;
+    private Color tintColor;
+    private long lastHitTime;
+    private int state, animTrack;
+    private int health;
+    private float targetX;
+    private float targetY;
+    private int stateTimer;
+    private Vector22 targetPos;
+    private RandomPicker attackChooser;
+    private int shotTimer;
+    private boolean spitHeld;
+    private int vomitTimer;
+    private boolean vomitHeld;
+    public Bone rootBone;
+    private Bone eyeBone;
+    private VomitPool vomitPool;
+    private EffectsLayer effects;
+
+    public VomitBoss(int startX, int startY) {
+        active = true;
+        instance = this;
+        type = 1112;
+        InputGate.begin();
+        player = com.taltavik.game.Game.scene.player;
+
+        tintColor = new Color();
+        tintColor.a(tint.I, tint.J, tint.K, tint.L);
+
+        // Levels 0, 1, 6 and 8 set both current and maximum health. Every other level falls back
+        // to the shared static maximum.
+        if (Progress.levelIndex == 0) {
+            health = 300;
+            maxHealth = 300;
+            tint = yellowColor;
+        } else if (Progress.levelIndex == 1) {
+            health = 100;
+            maxHealth = 100;
+            // A fresh colour, so the shared yellow constant is never overwritten
+            tint = new Color(1f, 1f, 1f, 1f);
+        } else if (Progress.levelIndex == 6) {
+            health = 350;
+            maxHealth = 350;
+            tint = yellowColor;
+        } else if (Progress.levelIndex == 8) {
+            health = 200;
+            maxHealth = 200;
+            tint = yellowColor;
+        } else {
+            health = maxHealth;
+            tint = new Color(1f, 1f, 1f, 1f);
+        }
+
+        position = new Vector22(startX, startY);
+        velocity = new Vector22();
+        targetPos = new Vector22();
+        attackChooser = new RandomPicker(new int[]{1, 2, 3});
+        SkeletonRenderer renderer = new SkeletonRenderer(this, AssetManager.skeletonData, AssetManager.atlas);
+        GameConstants.load();
+        anim = new SkeletonAnimation(this, renderer);
+        for (int i = 0; i < 3; i++) anim.update();
+
+        rootBone = anim.skeletonState.skeleton.b();
+        eyeBone = anim.skeletonState.skeleton.a("EYE");
+        hitX = 30;
+        hitY = 0;
+        hitBox = new HitBox(this, hitX, hitY);
+        vomitPool = new VomitPool(this);
+        effects = new EffectsLayer(this);
+        tintColor = new Color(1, 1, 1, 1);
+
+        BossHealthBar.init(type, maxHealth);
+        resetToIdle();
+        alive = true;
+    }
+
+    /**
+     * Velocity is set once here at a fixed speed. advance() reapplies it every update until the
+     * target window is reached.
+     */
+    private void moveToward(Vector22 target, float speed) {
+
+        Vec2 from = new Vec2();
+        from.x = position.x;
+        from.y = position.y;
+        Vec2 to = new Vec2();
+        to.x = target.x;
+        to.y = target.y;
+
+        Vec2 dir = Vec2.difference(from, to);
+        dir.normalize();
+        velocity.x = dir.x * speed;
+        velocity.y = dir.y * speed;
+    }
+
+    public static boolean isDead() {
+        // Reads the last constructed boss, so a VomitBoss must have been created first or this
+        // throws a NullPointerException.
+        return instance.state == 5;
+    }
+
+    private static boolean isRecoilAnim(int id) {
+        return id == GameConstants.ANIM_RECOIL_1 || id == GameConstants.ANIM_RECOIL_2;
+    }
+
+    private void aimEye() {
+        float eyeX = eyeBone.n + position.x;
+        float eyeY = eyeBone.q + position.y;
+        float angle = (float) MathUtil.angleBetween(new Vector22(eyeX, eyeY), player.position);
+        // The angle is capped at 270 before the fixed offset is applied. For example, 270 gives a
+        // bone rotation of 151.4.
+        angle = (angle > 270) ? 270 : angle;
+        eyeBone.f = angle - 93.6f - 25.0f;
+    }
+
+    private static boolean isVomitAnim(int id) {
+        return id == GameConstants.ANIM_VOMIT_1 || id == GameConstants.ANIM_VOMIT_2;
+    }
+
+    /**
+     * Walks down one tile step at a time from the hitbox top until a ground tile is found. Past
+     * the screen bottom it logs and returns the last tile probed, which can be null or not ground.
+     */
+    private TileInfo findGround() {
+        Vector22 probe = new Vector22();
+        probe.x = position.x;
+        probe.y = hitBox.y;
+
+        TileInfo tile = level.tileMap.tileAt(probe.x, probe.y);
+        while (tile == null || !MathUtil.matches(GameConstants.TILE_GROUND, tile.tileId)) {
+            probe.y += BossLoader.tileStep;
+            if (probe.y > Screen.height) {
+                AudioHelper.log("executeEnemyVomitAttack() - CANNOT FIND GROUND", (short) 2);
+                break;
+            }
+            tile = level.tileMap.tileAt(probe.x, probe.y);
+        }
+        return tile;
+    }
+
+    private static boolean isSpitAnim(int id) {
+        return id == GameConstants.ANIM_SPIT_1 || id == GameConstants.ANIM_SPIT_2;
+    }
+
+    private boolean isAtTarget() {
+        // A 10-unit window on each axis lets fixed steps of 4 or 15 units stop near the target
+        // without landing exactly on it.
+        return Math.abs(position.x - targetPos.x) <= 10 && Math.abs(position.y - targetPos.y) <= 10;
+    }
+
+    private void advance() {
+        position.x += velocity.x;
+        position.y += velocity.y;
+    }
+
+    private void resetToIdle() {
+        // Back to idle: head for the point at 80% of the width and 30% of the height.
+        state = 4;
+        stateTimer = 0;
+        targetPos.x = Screen.width * .8f;
+        targetPos.y = Screen.height * .3f;
+        anim.playAnim(GameConstants.ANIM_IDLE, false, -1);
+        moveToward(targetPos, 4f);
+    }
+
+    private void onDefeated() {
+        // update can call this every frame once finished or exiting. The flag makes sure XP is
+        // granted and the loader thread started only once.
+        if (scoreSubmitted) {
+            return;
+        }
+        scoreSubmitted = true;
+        GameFlow.addXp(maxHealth);
+        com.taltavik.game.Game.popupText = "" + maxHealth;
+        com.taltavik.game.Game.nextState = 409;
+        // Loading runs off the game thread. nextState becomes 400 at the end even when loading
+        // throws, since both catches swallow the error.
+        new Thread() {
+            @Override
+            public final void run() {
+                try {
+                    com.taltavik.game.Game.prepareResults();
+                    Gameplay.textPopups.addText("+" + com.taltavik.game.Game.popupText + "XP", 1500, com.taltavik.game.Game.popupX, com.taltavik.game.Game.popupY);
+                    // Level 1 keeps the boss skeleton and level assets. Every other level frees
+                    // them and reloads map tiles.
+                    if (Progress.levelIndex != 1) {
+                        try {
+                            if (AssetManager.skeletonData != null) {
+                                MathUtil.dispose(AssetManager.skeletonData);
+                                AssetManager.skeletonData = null;
+                                AssetManager.atlas = null;
+                                if (SoundManager.soundList == null) {
+                                    SoundManager.soundList = new GameList();
+                                }
+                                if (GameFlow.soundEnabled) SoundManager.playLoop(GameConstants.SOUND_BOSS_LOOP);
+                                AssetManager.releaseLevelAssets();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        AssetManager.loadMapTiles(LevelState.mapTiles);
+                    }
+                } catch (Exception e) {
+                    try {
+                        e.printStackTrace();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+                com.taltavik.game.Game.loading = false;
+                com.taltavik.game.Game.nextState = 400;
+            }
+        }.start();
+    }
+
+    @Override
+    public final void update() {
+        // The hurt colour stays for 100 ms after the last hit, then the level tint comes back.
+        if (ErrorLog.now() - lastHitTime > 100L) tintColor.a(tint.I, tint.J, tint.K, tint.L);
+
+        if (this.state == 4) {
+            this.stateTimer++;
+            // After 300 idle updates, one of the three attacks is chosen.
+            if (this.stateTimer > 300) {
+                this.stateTimer = 0;
+                int attack = this.attackChooser.next();
+                if (attack == 1) {
+                    this.state = 1;
+                    this.anim.playAnim(GameConstants.ANIM_RAISE, false, 1);
+                } else if (attack == 2) {
+                    this.state = 2;
+                    this.targetX = this.player.position.x;
+                    this.targetY = this.player.position.y;
+                    // The charge target is never left of 20% of the screen width.
+                    if (this.targetX < minTargetX) {
+                        this.targetX = minTargetX;
+                    }
+                    this.anim.playAnim(GameConstants.ANIM_SWIPE, false, 1);
+                } else if (attack == 3) {
+                    this.state = 3;
+                    TileInfo tile = findGround();
+                    this.targetPos.x = tile.position.x;
+                    this.targetPos.y = tile.position.y - this.anim.getHeight() / 2;
+                    moveToward(this.targetPos, 4f);
+                }
+            }
+
+            if (!isAtTarget()) {
+                advance();
+            }
+            aimEye();
+        } else if (this.state == 2) {
+
+            if (!isAtTarget()) {
+                advance();
+            }
+
+        } else if (this.state == 1) {
+            if (this.spitHeld) {
+                this.shotTimer++;
+                // onAnimEvent sets the timer to 48, so the first shot fires on the next update and
+                // then every 48 updates while held.
+                if (this.shotTimer >= 48) {
+                    Gameplay.objects.add(new PathMap(this.hitBox.x + 40,position.y + this.anim.getHeight() * .4f));
+                    this.shotTimer = 0;
+                }
+            }
+            aimEye();
+        } else if (this.state == 3) {
+            if (!isVomitAnim(this.anim.currentAnim)) {
+                if (!isAtTarget()) {
+                    advance();
+                } else {
+                    this.anim.playAnim(GameConstants.ANIM_VOMIT_END, false, 1);
+                }
+            } else if (this.vomitHeld) {
+                this.vomitTimer++;
+                // The event sets this to 60, so the first spawn happens at once and then every 60
+                // updates while held.
+                if (this.vomitTimer >= 60) {
+                    Gameplay.vomiting = true;
+                    Gameplay.spawn(this.hitBox.x, (int) this.position.y + 50);
+                    this.vomitTimer = 0;
+                }
+            }
+        } else if (this.state == 5) {
+            // Both points shift by the same amount, so the remaining distance and the isAtTarget
+            // result are unaffected by the scroll.
+            this.position.x -= PlayerController.moveDelta;
+            this.position.y -= PlayerController.verticalShift;
+            this.targetPos.x -= PlayerController.moveDelta;
+            this.targetPos.y -= PlayerController.verticalShift;
+            if (!isAtTarget()) {
+                advance();
+            }
+            vomitPool.update();
+        }
+
+        if (vomitPool.finished) {
+            Gameplay.gameOver = true;
+            onDefeated();
+        }
+        if (exitRequested) {
+            active = false;
+            Gameplay.gameOver = true;
+            onDefeated();
+        }
+
+        this.rootBone.j = (this.animTrack == -1);
+        anim.update();
+
+        if (this.hitBox != null) {
+            hitBox.updatePosition(this, this.hitX, this.hitY);
+        }
+
+        vomitPool.update();
+        // Runs after updatePosition, which would otherwise overwrite it. While dying, the hitbox
+        // is squeezed into a 2-unit strip at the screen's left edge.
+        if (this.state == 5 && this.hitBox != null) {
+            this.hitBox.height = Screen.height - 2;
+            this.hitBox.y = Screen.height;
+            this.hitBox.x = 0;
+            this.hitBox.width = 2;
+        }
+        effects.update();
+        InputGate.end();
+    }
+
+    @Override
+    public final void onAnimComplete(int animId) {
+        // Only recoil, vomit and spit endings return to idle. Any other animation ending leaves
+        // the state as it is.
+        if (isRecoilAnim(animId) || isVomitAnim(animId) || isSpitAnim(animId)) {
+            resetToIdle();
+        }
+
+    }
+
+    @Override
+    public final void onAnimEvent(int trackId, float id) {
+        // The charge uses the player position saved when the attack was chosen, not where the
+        // player is now.
+        if (isRecoilAnim(anim.currentAnim)) {
+            SoundManager.playSound(GameConstants.SOUND_BOSS_LOOP);
+            targetPos.x = targetX;
+            targetPos.y = targetY;
+            moveToward(targetPos, 15f);
+        } else if (isSpitAnim(anim.currentAnim)) {
+            // Track 1 starts a hold, and any other track ends it.
+            spitHeld = trackId == 1;
+            if (spitHeld) {
+                shotTimer = 48;
+            }
+        } else if (isVomitAnim(anim.currentAnim)) {
+            vomitHeld = trackId == 1;
+            if (vomitHeld) {
+                vomitTimer = 60;
+            }
+        }
+
+    }
+
+    @Override
+    public final void render(PolygonSpriteBatch batch) {
+        if (!vomitPool.hidden) {
+            SkeletonRenderer.draw(batch, anim.skeletonState.skeleton);
+            MathUtil.drawShadow(batch, position.x+anim.getWidth()/2,position.y,anim.getWidth()*1.2f);
+        }
+        effects.render(batch);
+        vomitPool.render(batch);
+        BossHealthBar.draw(batch, health);
+
+        anim.skeletonState.skeleton.a(tintColor);
+    }
+
+    @Override
+    public final boolean onHit(GameObject hit) {
+        // Only type 500 does damage. The return value is always false.
+        if (hit.type == 500) {
+            health = (int) (health - hit.damage);
+            // For example, with a maximum of 300 this triggers below 150. The reset to idle
+            // happens only on the first crossing, but the cracked effect is set on every hit after
+            // that.
+            if (health < maxHealth / 2) {
+                if (!enraged) {
+                    SoundManager.stopAll();
+                    GameConstants.resetDefaults();
+                    resetToIdle();
+                    enraged = true;
+                }
+                effects.cracked = true;
+            }
+
+            if (health <= 0) {
+                // Keeps the death sequence from restarting when more hits arrive while dying.
+                if (state != 5) {
+                    Screen.shaker.shake(3000, 10f);
+                    state = 5;
+                    alive = false;
+                    SoundManager.stopSound(GameConstants.SOUND_BOSS_LOOP);
+                    InputGate.enabled = false;
+                    vomitPool.dying = true;
+                    effects.cracked = false;
+                    anim.playAnim(GameConstants.ANIM_DEATH, false, -1);
+
+                    TileInfo tile = findGround();
+                    targetPos.x = tile.position.x;
+                    targetPos.y = tile.position.y - anim.getHeight() / 2;
+                    moveToward(targetPos, 1f);
+                }
+            } else {
+                tintColor.a(hurtColor.I, hurtColor.J, hurtColor.K, hurtColor.L);
+                lastHitTime = ErrorLog.now();
+            }
+        }
+        return false;
+    }
+
+}

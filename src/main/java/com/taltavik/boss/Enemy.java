@@ -1,5 +1,6 @@
 package com.taltavik.boss;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.esotericsoftware.spine.Bone;
 import com.taltavik.core.Animation2;
@@ -10,21 +11,23 @@ import com.taltavik.core.GameManager;
 import com.taltavik.core.GameObject;
 import com.taltavik.core.MathUtil;
 import com.taltavik.core.Screen;
+import com.taltavik.core.SkeletonAnimation;
 import com.taltavik.core.SpriteAnimator;
 import com.taltavik.core.TileInfo;
 import com.taltavik.core.Vector22;
 import com.taltavik.game.AssetManager;
 import com.taltavik.game.Game;
 import com.taltavik.game.GameConstants;
-import com.taltavik.game.GameFlags;
+import com.taltavik.services.GameFlags;
 import com.taltavik.game.LevelState;
 import com.taltavik.game.PlayerController;
 import com.taltavik.game.SoundManager;
-import com.taltavik.util.AudioHelper;
-import com.taltavik.util.ErrorLog;
+import com.taltavik.framework.AudioHelper;
+import com.taltavik.framework.ErrorLog;
 
 public abstract class Enemy extends GameObject {
     public static int cooldown;
+    public static int idCounter;
     public boolean nearEdge;
     public boolean nearWall;
     public boolean pursuing;
@@ -38,6 +41,8 @@ public abstract class Enemy extends GameObject {
 
     boolean canAttack;
     int detectRange, retreatDist;
+    int sightRange, flipCounter, flipInterval = 100, phaseCounter, phaseLength = 230;
+    boolean invisible, offScreen;
     public float driftSpeed;
     private float knockSpeed = 24f;
     boolean wrapAround;
@@ -83,7 +88,7 @@ public abstract class Enemy extends GameObject {
     }
 
     public static boolean isGround(TileInfo tile) {
-        return tile != null && MathUtil.contains(GameConstants.edgeTiles, tile.tileId);
+        return tile != null && MathUtil.contains(GameConstants.SOLID_TILES, tile.tileId);
     }
 
     public static void tickCooldown() {
@@ -98,17 +103,17 @@ public abstract class Enemy extends GameObject {
     }
 
     @Override
-    public void onAnimComplete(int animId) {
+    public void onAnimationComplete(int animId) {
 
     }
 
     @Override
-    public void render(PolygonSpriteBatch polyBatch) {
+    public void paint(PolygonSpriteBatch polyBatch) {
 
     }
 
     @Override
-    public boolean onHit(GameObject other) {
+    public boolean onCollision(GameObject other) {
         return false;
     }
 
@@ -141,8 +146,8 @@ public abstract class Enemy extends GameObject {
             return facingLeft;
         }
 
-        TileInfo tile = game.tileMap.getTile(position.x, (position.y) + animation.getHeight() / 2);
-        boolean onWater = tile != null && MathUtil.contains(GameConstants.waterTiles, tile.tileId);
+        TileInfo tile = game.tileMap.tileAt(position.x, (position.y) + animation.getHeight() / 2);
+        boolean onWater = tile != null && MathUtil.contains(GameConstants.HAZARD_TILES, tile.tileId);
         if (onWater) {
             return facingLeft;
         }
@@ -167,14 +172,14 @@ public abstract class Enemy extends GameObject {
      * Screen.height. The enemy is snapped to the last tile checked, even when that tile is not
      * ground. If that tile is null, y is left unchanged.
      */
-    private void snapToGround() {
+    void snapToGround() {
         Vector22 searchPos = new Vector22();
         searchPos.x = this.position.x;
         searchPos.y = this.position.y + animation.getHeight() / 2; // start at the feet
 
 
-        TileInfo tile = game.tileMap.getTile(searchPos.x, searchPos.y);
-        boolean foundGround = tile != null && MathUtil.contains(GameConstants.groundTiles, tile.tileId);
+        TileInfo tile = game.tileMap.tileAt(searchPos.x, searchPos.y);
+        boolean foundGround = tile != null && MathUtil.contains(GameConstants.PLATFORM_TILES, tile.tileId);
 
         // Move downward until ground is found (safety limit)
         while (!foundGround) {
@@ -185,8 +190,8 @@ public abstract class Enemy extends GameObject {
                 AudioHelper.log(" - CANNOT FIND GROUND", (short) 2);
                 break;
             }
-            tile = game.tileMap.getTile(searchPos.x, searchPos.y);
-            foundGround = tile != null && MathUtil.contains(GameConstants.groundTiles, tile.tileId);
+            tile = game.tileMap.tileAt(searchPos.x, searchPos.y);
+            foundGround = tile != null && MathUtil.contains(GameConstants.PLATFORM_TILES, tile.tileId);
         }
 
         // Snap to the last tile checked
@@ -200,13 +205,13 @@ public abstract class Enemy extends GameObject {
      * ends up facing left.
      */
     public final void applyStateSetup() {
-        if (id == 1130) {
+        if (type == 1130) {
             mode = 0;
             speedX = 3;
             facingLeft = false;
             attackDelay = 30;
             velocity.y = 0;
-        } else if (id == 1132) {
+        } else if (type == 1132) {
             speedX = 1;
             mode = 0;
             detectRange = 300;
@@ -217,9 +222,9 @@ public abstract class Enemy extends GameObject {
             retreatDist = 100;
             attackDelay = 60;
             canAttack = true;
-        } else if (id == 1124 || id == 1123 || id == 1129 || id == 1127 || id == 1128 || id == 1126 || id == 1131) {
+        } else if (type == 1124 || type == 1123 || type == 1129 || type == 1127 || type == 1128 || type == 1126 || type == 1131) {
             // no setup for these types
-        } else if (id == 1125) {
+        } else if (type == 1125) {
             animation = new SpriteAnimator(this);
             speedX = 3;
 
@@ -235,7 +240,7 @@ public abstract class Enemy extends GameObject {
      * Compares horizontal distance only and also requires inRange.
      */
     public final boolean isNearPlayer(int minDistance) {
-        return Math.abs(position.x - Game.objects.player.position.x) < minDistance && inRange;
+        return Math.abs(position.x - Game.instance.player.position.x) < minDistance && inRange;
     }
 
     /**
@@ -244,16 +249,16 @@ public abstract class Enemy extends GameObject {
      */
     public final boolean handleTile(TileInfo tile) {
         boolean onTile = false;
-        for (int i = 0, arrayLength = GameConstants.groundTiles.length, length = GameConstants.edgeOffsetTiles.length, length2 = GameConstants.nearWallTiles.length; i < arrayLength; i++) {
-            if (tile.tileId == GameConstants.groundTiles[i]) {
+        for (int i = 0, arrayLength = GameConstants.PLATFORM_TILES.length, length = GameConstants.SPRING_TILES.length, length2 = GameConstants.HAZARD_TILES.length; i < arrayLength; i++) {
+            if (tile.tileId == GameConstants.PLATFORM_TILES[i]) {
                 for (int j = 0; j < length; j++) {
-                    if (tile.tileId == GameConstants.edgeOffsetTiles[j]) {
+                    if (tile.tileId == GameConstants.SPRING_TILES[j]) {
                         needsTileSnap = true;
                         nearEdge = true;
                     }
                 }
                 for (int k = 0; k < length2; k++) {
-                    if (tile.tileId == GameConstants.nearWallTiles[k]) {
+                    if (tile.tileId == GameConstants.HAZARD_TILES[k]) {
                         nearWall = true;
                     }
                 }
@@ -277,7 +282,7 @@ public abstract class Enemy extends GameObject {
                 knockSpeed = 5; // less force than normal
             }
 
-            if (Game.objects.player.position.x >= position.x) {
+            if (Game.instance.player.position.x >= position.x) {
                 knockDir = -1;
             } else {
                 knockDir = 1;
@@ -291,19 +296,19 @@ public abstract class Enemy extends GameObject {
      * The player's angle from the enemy must fall strictly between 30 and 140.
      */
     public final boolean isInAttackRange() {
-        return MathUtil.angleBetween(Game.objects.player.position, position) > 30 && MathUtil.angleBetween(Game.objects.player.position, position) < 140;
+        return MathUtil.angleBetween(Game.instance.player.position, position) > 30 && MathUtil.angleBetween(Game.instance.player.position, position) < 140;
     }
 
     protected void findMuzzleBone() {
 
-        muzzleBone = animation.skeletonAnimation.skeleton.a("muzzle");
+        muzzleBone = ((SkeletonAnimation) animation).spine.skeleton.findBone("muzzle");
 
     }
 
     protected void findBones() {
-        rootBone = animation.skeletonAnimation.skeleton.a("root");
-        gunBone = animation.skeletonAnimation.skeleton.a("gun_bone");
-        if (gunBone == null) AudioHelper.log("GunHandleBone not found in Enemy ID: " + id, (short) 2);
+        rootBone = ((SkeletonAnimation) animation).spine.skeleton.findBone("root");
+        gunBone = ((SkeletonAnimation) animation).spine.skeleton.findBone("gun_bone");
+        if (gunBone == null) AudioHelper.log("GunHandleBone not found in Enemy ID: " + type, (short) 2);
     }
 
     /**
@@ -313,20 +318,20 @@ public abstract class Enemy extends GameObject {
      */
     protected void updateGunAim() {
         if (PlayerController.isRespawning || PlayerController.isEntering) return;
-        rootBone.j = facingLeft;
-        muzzleX = position.x + muzzleBone.n;
-        muzzleY = position.y + muzzleBone.q;
-        if (id == 1141) {
+        rootBone.getSkeleton().setFlipX(facingLeft);
+        muzzleX = position.x + muzzleBone.getWorldX();
+        muzzleY = position.y + muzzleBone.getWorldY();
+        if (type == 1141) {
             muzzleX = position.x;
             muzzleY = position.y;
         }
-        targetDistance = (float) MathUtil.angleBetween(new Vector22(muzzleX, muzzleY), Game.objects.player.position);
+        targetDistance = (float) MathUtil.angleBetween(new Vector22(muzzleX, muzzleY), Game.instance.player.position);
 
         if (gunBone != null) {
             int angleOffset = -40;
             float angle;
             float dx = targetDistance;
-            switch (id) {
+            switch (type) {
                 case 1115:
                 case 1129:
                     if (!facingLeft) angleOffset = 40;
@@ -336,8 +341,8 @@ public abstract class Enemy extends GameObject {
                     break;
                 case 1117:
                 case 1128:
-                    if (animation.currentAnimation == GameConstants.shootLevelAnim
-                            || animation.currentAnimation == GameConstants.shootIdleAnim) {
+                    if (animation.currentAnim == GameConstants.shootLevelAnim
+                            || animation.currentAnim == GameConstants.shootIdleAnim) {
                         angleOffset = 0;
                     } else {
                         angleOffset = (facingLeft) ? -50 : 50;
@@ -347,7 +352,7 @@ public abstract class Enemy extends GameObject {
                     angleOffset = (facingLeft) ? -30 : 30;
                     break;
                 case 1120:
-                    if (animation.currentAnimation == GameConstants.shootIdleAnim) {
+                    if (animation.currentAnim == GameConstants.shootIdleAnim) {
                         angleOffset = 0;
                     } else {
                         angleOffset = (facingLeft) ? -50 : 50;
@@ -358,8 +363,8 @@ public abstract class Enemy extends GameObject {
             }
             // For example, an angle of 100 with an offset of 40 gives 140 before wrapAngle.
             angle = dx + (angleOffset);
-            angle = MathUtil.wrapAngle(angle);
-            gunBone.f = angle;
+            angle = MathUtil.normalizeAngle(angle);
+            gunBone.setRotation(angle);
         }
 
     }
@@ -382,7 +387,7 @@ public abstract class Enemy extends GameObject {
     public final void releaseTile() {
         if (attached && onGround) {
             platform = null;
-            SoundManager.playSfx(GameConstants.detachSound);
+            SoundManager.play(GameConstants.detachSound);
         }
     }
 
@@ -395,18 +400,18 @@ public abstract class Enemy extends GameObject {
         boolean stopPursuing = true;
         // Positions are screen-relative, so every enemy is moved against the player's scroll
         // first.
-        position.x = position.x - PlayerController.moveDelta;
+        position.x = position.x - PlayerController.cameraDeltaX;
         position.y = position.y - PlayerController.verticalShift;
 
 
         // turn around
         if (PlayerController.isStopped) {
             if (position.x > Screen.width || position.x < 0) {
-                if (facingLeft && position.x < Game.objects.player.position.x) {
+                if (facingLeft && position.x < Game.instance.player.position.x) {
                     facingLeft = !facingLeft;
                     speedX = -speedX;
                     driftSpeed = -driftSpeed;
-                } else if (!facingLeft && position.x > Game.objects.player.position.x) {
+                } else if (!facingLeft && position.x > Game.instance.player.position.x) {
                     facingLeft = !facingLeft;
                     speedX = -speedX;
                     driftSpeed = -driftSpeed;
@@ -420,31 +425,31 @@ public abstract class Enemy extends GameObject {
         }
 
         // Id 1114 never rides or tilts. The others lean against the boss at twice its tilt.
-        if (PlaneBoss.active && id != 1114) {
-            float bossTilt = Game.objects.boss.tilt;
-            if (id != 1114) {
+        if (PlaneBoss.active && type != 1114) {
+            float bossTilt = ((PlaneBoss) Game.instance.boss).tilt;
+            if (type != 1114) {
                 rotation = -bossTilt * 2;
             }
             // The boss shake drops riders into the vomit state and ends pursuit.
-            if (Game.objects.boss.animation.currentAnimation == GameConstants.bossShakeAnim
-                    && animation.currentAnimation != GameConstants.vomitEndAnim) {
-                animation.setAnimation(GameConstants.vomitAnim, false, -1);
+            if (Game.instance.boss.animation.currentAnim == GameConstants.bossShakeAnim
+                    && animation.currentAnim != GameConstants.vomitEndAnim) {
+                animation.play(GameConstants.vomitAnim, false, -1);
                 pursuing = false;
                 attackDelay = 0;
             }
             if (!pursuing) {
                 chasePlayer();
-            } else if (position.x < Game.objects.boss.position.x
-                    && Math.abs(position.x - Game.objects.boss.position.x) >= Game.objects.boss.animation.getWidth() * 0.25f
+            } else if (position.x < Game.instance.boss.position.x
+                    && Math.abs(position.x - Game.instance.boss.position.x) >= Game.instance.boss.animation.getWidth() * 0.25f
                     && pursuing) {
-                if (!isSpecialState() || !(Game.objects.boss.position.y >= Screen.height / 2)) {
+                if (!isSpecialState() || !(Game.instance.boss.position.y >= Screen.height / 2)) {
                     facingLeft = !facingLeft;
                     speedX = -speedX;
                     driftSpeed = -driftSpeed;
                     stopPursuing = false;
                 }
-            } else if (position.x >= Game.objects.boss.position.x + Game.objects.boss.animation.getWidth() * 0.18f && pursuing) {
-                if (!isSpecialState() || !(Game.objects.boss.position.y >= Screen.height / 2)) {
+            } else if (position.x >= Game.instance.boss.position.x + Game.instance.boss.animation.getWidth() * 0.18f && pursuing) {
+                if (!isSpecialState() || !(Game.instance.boss.position.y >= Screen.height / 2)) {
                     facingLeft = !facingLeft;
                     speedX = -speedX;
                     driftSpeed = -driftSpeed;
@@ -457,7 +462,7 @@ public abstract class Enemy extends GameObject {
                 pursuing = false;
             } else {
                 // ride along with the boss
-                float rideY = Game.objects.boss.position.y + Game.objects.boss.platformBone.q - 75;
+                float rideY = Game.instance.boss.position.y + ((PlaneBoss) Game.instance.boss).platformBone.getWorldY() - 75;
                 position.x = position.x - PlaneBoss.shiftX;
                 position.y = rideY - PlaneBoss.shiftY;
             }
@@ -466,15 +471,14 @@ public abstract class Enemy extends GameObject {
     }
 
     public void checkPlayerCollision() {
-        // Once set, outOfBounds is never cleared here.
         if (isOutside(position, animation)) {
-            GameManager.outOfBounds = true;
+            markForRemoval();
         }
     }
 
     public final void applyGravity() {
         // while the plane boss is active, only special or vomiting enemies fall
-        if (PlaneBoss.active && !isSpecialState() && animation.currentAnimation != GameConstants.vomitAnim) {
+        if (PlaneBoss.active && !isSpecialState() && animation.currentAnim != GameConstants.vomitAnim) {
             return;
         }
 
@@ -492,7 +496,7 @@ public abstract class Enemy extends GameObject {
         boolean containsState = false;
 
         for (int i = 0; i < specialStates.length; i++) {
-            if (id == specialStates[i]) {
+            if (type == specialStates[i]) {
                 containsState = true;
                 break;
             }
@@ -504,23 +508,23 @@ public abstract class Enemy extends GameObject {
     public final boolean updateGround() {
         // on a platform: turn around at edge tiles
         if (platform != null) {
-            game.tileMap.getTile(position.x, position.y);
+            game.tileMap.tileAt(position.x, position.y);
             TileInfo tile;
 
             // Ids 1122 and 1119 probe 5 to the left of their x.
-            if (id != 1122 && id != 1119) {
-                tile = game.tileMap.getTile(position.x, position.y);
+            if (type != 1122 && type != 1119) {
+                tile = game.tileMap.tileAt(position.x, position.y);
             } else {
-                tile = game.tileMap.getTile(position.x - 5, position.y);
+                tile = game.tileMap.tileAt(position.x - 5, position.y);
             }
 
             if (tile != null) {
                 // apply platform movement
-                tile.position.x -= PlayerController.moveDelta;
+                tile.position.x -= PlayerController.cameraDeltaX;
                 tile.position.y -= PlayerController.verticalShift;
             }
 
-            if (tile != null && MathUtil.contains(GameConstants.edgeTiles, tile.tileId)) {
+            if (tile != null && MathUtil.contains(GameConstants.SOLID_TILES, tile.tileId)) {
                 facingLeft = !facingLeft;
 
                 // A falling enemy that reaches a platform edge tile gets a small upward kick as it
@@ -535,21 +539,21 @@ public abstract class Enemy extends GameObject {
         }
         // Always returns false, so callers cannot use the result to tell whether ground was found.
         // Rising enemies, and those frozen while the plane boss is active, skip the ground probe.
-        if (velocity.y < 0 || (PlaneBoss.active && !isSpecialState() && animation.currentAnimation != GameConstants.vomitAnim)) {
+        if (velocity.y < 0 || (PlaneBoss.active && !isSpecialState() && animation.currentAnim != GameConstants.vomitAnim)) {
             return false;
         }
 
         boolean isSpecial = false;
 
 
-        if ((id == 1131 && (animation.currentAnimation == GameConstants.jumpStartAnim || animation.currentAnimation == GameConstants.jumpAnim))) {
+        if ((type == 1131 && (animation.currentAnim == GameConstants.jumpStartAnim || animation.currentAnim == GameConstants.jumpAnim))) {
             isSpecial = true;
-        } else if (id == 1121 && (animation.currentAnimation == GameConstants.leapStartAnim || animation.currentAnimation == GameConstants.leapAnim)) {
+        } else if (type == 1121 && (animation.currentAnim == GameConstants.leapStartAnim || animation.currentAnim == GameConstants.leapAnim)) {
             isSpecial = true;
-        } else if (id == 1119 && grounded) {
+        } else if (type == 1119 && grounded) {
             isSpecial = true;
         }
-        TileInfo tile = game.tileMap.getTile(position.x, (position.y) + animation.getHeight() / 2);
+        TileInfo tile = game.tileMap.tileAt(position.x, (position.y) + animation.getHeight() / 2);
 
         if (tile != null && handleTile(tile)) {
             onGround = true;
@@ -566,8 +570,8 @@ public abstract class Enemy extends GameObject {
             // The offset snap applies once per edge-offset tile. Ids 1115 and 1124 sit a further
             // 15% of a tile lower; otherwise feet sink 3 into the tile.
             if (needsTileSnap) {
-                position.y = tile.position.y - animation.getHeight() / 2 + GameConstants.getTileOffset(tile.tileId);
-                if (id == 1115 || id == 1124) {
+                position.y = tile.position.y - animation.getHeight() / 2 + GameConstants.getSlopeOffset(tile.tileId);
+                if (type == 1115 || type == 1124) {
                     position.y += BossLoader.tileSize * 0.15f;
                 }
                 needsTileSnap = false;
@@ -583,7 +587,7 @@ public abstract class Enemy extends GameObject {
             // Stepping off ground reverses direction only once per bounce; the bouncing flag
             // blocks repeat flips until ground is found again. Knocked-back enemies keep their
             // velocity instead of hopping. Special jumps, leaps and vomiting are left alone.
-            if ((cond1 || cond2 || cond3) && !isSpecial && animation.currentAnimation != GameConstants.vomitAnim && onGround) {
+            if ((cond1 || cond2 || cond3) && !isSpecial && animation.currentAnim != GameConstants.vomitAnim && onGround) {
 
                 if (!knockedBack) {
                     velocity.y = 6; // jump
@@ -611,14 +615,14 @@ public abstract class Enemy extends GameObject {
      * whatever inRange they had.
      */
     public final void updateInRange() {
-        if (PlayerController.isRespawning || PlayerController.isEntering || Game.objects.player.animation.currentAnimation == GameConstants.playerDeathAnim) {
+        if (PlayerController.isRespawning || PlayerController.isEntering || Game.instance.player.animation.currentAnim == GameConstants.ANIM_DEATH) {
             inRange = false;
             return;
         }
-        if (!PlayerController.isRespawning && !PlayerController.isEntering && Game.objects.player.animation.currentAnimation != GameConstants.playerDeathAnim && !disabled) {
-            if (Math.abs(position.x - Game.objects.player.position.x) < detectRange && !inRange) {
+        if (!PlayerController.isRespawning && !PlayerController.isEntering && Game.instance.player.animation.currentAnim != GameConstants.ANIM_DEATH && !disabled) {
+            if (Math.abs(position.x - Game.instance.player.position.x) < detectRange && !inRange) {
                 inRange = true;
-            } else if (Math.abs(position.x - Game.objects.player.position.x) > detectRange && inRange) {
+            } else if (Math.abs(position.x - Game.instance.player.position.x) > detectRange && inRange) {
                 inRange = false;
             }
         }
@@ -632,22 +636,22 @@ public abstract class Enemy extends GameObject {
      */
     public void chasePlayer() {
 
-        if (PlaneBoss.active && isSpecialState() && !pursuing && !PlayerController.isRespawning && Game.objects.player.animation.currentAnimation != GameConstants.playerDeathAnim && animation.currentAnimation != GameConstants.vomitAnim) {
-            if (facingLeft && position.x < Game.objects.player.position.x && isFarFromPlayer()) {
+        if (PlaneBoss.active && isSpecialState() && !pursuing && !PlayerController.isRespawning && Game.instance.player.animation.currentAnim != GameConstants.ANIM_DEATH && animation.currentAnim != GameConstants.vomitAnim) {
+            if (facingLeft && position.x < Game.instance.player.position.x && isFarFromPlayer()) {
                 facingLeft = !facingLeft;
                 speedX = -speedX;
                 driftSpeed = -driftSpeed;
-            } else if (!facingLeft && position.x > Game.objects.player.position.x && isFarFromPlayer()) {
+            } else if (!facingLeft && position.x > Game.instance.player.position.x && isFarFromPlayer()) {
                 facingLeft = !facingLeft;
                 speedX = -speedX;
                 driftSpeed = -driftSpeed;
             }
-        } else if ((!PlaneBoss.active || !isSpecialState() || !pursuing) && !PlayerController.isRespawning && Game.objects.player.animation.currentAnimation != GameConstants.playerDeathAnim && animation.currentAnimation != GameConstants.vomitAnim) {
-            if (facingLeft && position.x < Game.objects.player.position.x && inRange && isFarFromPlayer()) {
+        } else if ((!PlaneBoss.active || !isSpecialState() || !pursuing) && !PlayerController.isRespawning && Game.instance.player.animation.currentAnim != GameConstants.ANIM_DEATH && animation.currentAnim != GameConstants.vomitAnim) {
+            if (facingLeft && position.x < Game.instance.player.position.x && inRange && isFarFromPlayer()) {
                 facingLeft = !facingLeft;
                 speedX = -speedX;
                 driftSpeed = -driftSpeed;
-            } else if (!facingLeft && position.x > Game.objects.player.position.x && inRange && isFarFromPlayer()) {
+            } else if (!facingLeft && position.x > Game.instance.player.position.x && inRange && isFarFromPlayer()) {
                 facingLeft = !facingLeft;
                 speedX = -speedX;
                 driftSpeed = -driftSpeed;
@@ -656,7 +660,7 @@ public abstract class Enemy extends GameObject {
     }
 
     private boolean isFarFromPlayer() {
-        return Math.abs(position.x - (Game.objects.player.position.x)) > 60;
+        return Math.abs(position.x - (Game.instance.player.position.x)) > 60;
     }
 
     float bobOffset = -5;
@@ -694,7 +698,7 @@ public abstract class Enemy extends GameObject {
      * animation changes, which ends this block.
      */
     public final void updateVomitState() {
-        if (animation.currentAnimation == GameConstants.vomitAnim) {
+        if (animation.currentAnim == GameConstants.vomitAnim) {
             if (!soundPlayed) {
                 soundPlayed = true;
                 SoundManager.play(GameConstants.vomitSound);
@@ -712,24 +716,24 @@ public abstract class Enemy extends GameObject {
             // move
             position.x = position.x - driftSpeed;
             if (facingLeft) {
-                if (id == 1121 || id == 1120) {
+                if (type == 1121 || type == 1120) {
                     spitPos.x = (position.x) - animation.getWidth() * 0.2f;
                 } else {
                     spitPos.x = (position.x) - animation.getWidth() * 0.3f;
                 }
             } else {
-                if (id == 1121 || id == 1120) {
+                if (type == 1121 || type == 1120) {
                     spitPos.x = (position.x) + animation.getWidth() * 0.2f;
                 } else {
                     spitPos.x = (position.x) + animation.getWidth() * 0.3f;
                 }
             }
-            spitPos.y = (position.y) - (anim.animation.getHeight() * 0.4f);
+            spitPos.y = (position.y) - (anim.sprite.getHeight() * 0.4f);
 
-            anim.update(spitPos, PlayerController.moveDelta, PlayerController.verticalShift, 0);
+            anim.update(spitPos, PlayerController.cameraDeltaX, PlayerController.verticalShift, 0);
 
             if (animTimer >= 230) {
-                animation.setAnimation(GameConstants.vomitEndAnim, false, 1);
+                animation.play(GameConstants.vomitEndAnim, false, 1);
             }
             phaseTimer++;
             animTimer++;
@@ -744,11 +748,11 @@ public abstract class Enemy extends GameObject {
             return;
         }
 
-        if (facingLeft && position.x < Game.objects.player.position.x && isFarFromPlayer()) {
+        if (facingLeft && position.x < Game.instance.player.position.x && isFarFromPlayer()) {
             facingLeft = !facingLeft;
             speedX = -speedX;
             driftSpeed = -driftSpeed;
-        } else if (!facingLeft && position.x > Game.objects.player.position.x && isFarFromPlayer()) {
+        } else if (!facingLeft && position.x > Game.instance.player.position.x && isFarFromPlayer()) {
             facingLeft = !facingLeft;
             speedX = -speedX;
             driftSpeed = -driftSpeed;
@@ -779,10 +783,52 @@ public abstract class Enemy extends GameObject {
 
         float checkX = position.x + (animation.getWidth() / 2 * knockDir);
         float checkY = position.y + animation.getHeight() / 4;
-        TileInfo backTile = game.tileMap.getTile(checkX, checkY);
-        if (backTile != null && MathUtil.contains(GameConstants.wallTiles, backTile.tileId)) {
+        TileInfo backTile = game.tileMap.tileAt(checkX, checkY);
+        if (backTile != null && MathUtil.contains(GameConstants.SOLID_TILES, backTile.tileId)) {
             position.x -= moveAmount;
 
         }
+    }
+
+    /** Tints the skeleton red while hurt, and keeps the hurt overlay on the enemy. */
+    public final void updateTint() {
+        boolean hurt = animation.currentAnim == GameConstants.ANIM_HURT;
+        ((SkeletonAnimation) animation).spine.skeleton.setColor(hurt ? Color.RED : Color.WHITE);
+        if (hurt) {
+            anim.update(position, 0, 0, 0);
+        }
+    }
+
+    /** Turns toward the player while jumping back, so that its shot goes at him. */
+    public final void updateFacing() {
+        if (animation.currentAnim == GameConstants.ANIM_JUMP_BACK) {
+            faceTarget();
+        }
+    }
+
+    /** Compares horizontal distance only. */
+    public final boolean isPlayerInRange(int range) {
+        return Math.abs(position.x - Game.instance.player.position.x) < range;
+    }
+
+    /** A hop; detection waits for the next patrol phase. */
+    public final void startJumpBack() {
+        pause = true;
+        velocity.y = -12;
+    }
+
+    /** Back to the patrol, which counts a phase before the player is looked for again. */
+    public final void returnToIdle() {
+        pause = true;
+    }
+
+    public void onDeath(GameObject killer) {
+        disableHitBox();
+    }
+
+    /** After the death animation: the death sound (SpineEnemy stops every sound as it dies), then removal. */
+    public void onDeathComplete() {
+        SoundManager.play(GameConstants.SOUND_ENEMY_DEATH);
+        markForRemoval();
     }
 }

@@ -8,10 +8,12 @@ import com.taltavik.core.HitBox;
 import com.taltavik.core.MathUtil;
 import com.taltavik.core.SkeletonAnimation;
 import com.taltavik.core.Vector22;
-import com.taltavik.framework.SkeletonRenderer;
+import com.taltavik.core.World;
+import com.taltavik.util.SkeletonRenderer;
 import com.taltavik.game.AssetManager;
 import com.taltavik.game.Game;
 import com.taltavik.game.GameConstants;
+import com.taltavik.game.LevelState;
 import com.taltavik.game.PlayerController;
 import com.taltavik.game.SoundManager;
 import com.taltavik.game.enemies.RenderCommand;
@@ -38,7 +40,7 @@ public final class SpineEnemy extends Enemy {
             // Runs three animation updates before the root bone is looked up and before
             // getHeight() is read for the spawn position.
             for (int i = 0; i < 3; i++) animation.update();
-            rootBone = animation.data.skeleton.a("root");
+            rootBone = renderer.skeleton.findBone("root");
 
             this.game = game;
             position   = new Vector22();
@@ -46,34 +48,34 @@ public final class SpineEnemy extends Enemy {
             // Example: for y = 500 and a height of 100, the spawn y is 500 - 50 + 3 = 453.
             position.y = y - animation.getHeight() / 2 + 3;
             velocity   = new Vector22();
-            speed      = 2.0f;
+            driftSpeed = 2.0f;
             hitOffsetX = 0;
             hitOffsetY = 20;
-            health     = 1;
+            hitPoints  = 1;
 
             detectRange = 300;
             sightRange  = detectRange;
 
-            facingRight = true;
+            facingLeft = true;
 
-            paused = true;
+            pause = true;
 
-            setupSkeleton();
-            setupBones();
+            findMuzzleBone();
+            findBones();
 
-            animation.setAnimation(GameConstants.ANIM_LAND, false, 2);
+            animation.play(GameConstants.ANIM_LAND, false, 2);
 
             // Only the enemy that sees the pending restore request consumes it. Clearing the flag
             // keeps later enemies from restoring facing again.
-            if (fromCheckpoint || (GameWorld.loadingSave && GameWorld.restoreRequested)) {
-                facingRight         = restoreFacing(facingRight);
+            if (LevelState.levelLoaded || (GameWorld.loadingSave && GameWorld.restoreRequested)) {
+                facingLeft = wrapScreen(facingLeft);
                 GameWorld.restoreRequested = false;
             }
 
-            ++enemyCount;
+            ++idCounter;
 
             hitBox = new HitBox(this, hitOffsetX, hitOffsetY);
-            hitBox.updateBounds(this, hitOffsetX, hitOffsetY);
+            hitBox.update(this, hitOffsetX, hitOffsetY);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -87,36 +89,36 @@ public final class SpineEnemy extends Enemy {
         /* ---------- visual / physics maintenance ---------- */
         updateTint();
         updateFacing();
-        updateSpeed();
-        updateEffects();
+        applyGravity();
+        updateVomitState();
 
         /* ---------- detection toggles ---------- */
 
-        if (Game.instance.player.animation.currentAnim != GameConstants.ANIM_NONE && !PlayerController.isRespawning && !PlayerController.isEntering
+        if (Game.instance.player.animation.currentAnim != GameConstants.ANIM_DEATH && !PlayerController.isRespawning && !PlayerController.isEntering
         &&  isPlayerInRange(detectRange)
         && animation.currentAnim != GameConstants.ANIM_DEATH
         &&  animation.currentAnim != GameConstants.ANIM_HURT
         &&  animation.currentAnim != GameConstants.ANIM_DEATH_IDLE
-        &&  !paused) {
+        &&  !pause) {
 
             // Detection needs paused to be false. paused is cleared only after a full patrol
             // phase, so an enemy that just landed cannot react at once.
-            animation.setAnimation(GameConstants.ANIM_JUMP_BACK, false, 1);
+            animation.play(GameConstants.ANIM_JUMP_BACK, false, 1);
             startJumpBack();
 
         } else if (animation.currentAnim == GameConstants.ANIM_MOVE) {
             /* continuous patrol */
-           position.x = position.x - speed;
+           position.x = position.x - driftSpeed;
         } else if(animation.currentAnim == GameConstants.ANIM_LAND){
             // Counts frames spent in the landing state. After 160 frames the enemy is forced back
             // to patrol even if no completion callback arrived.
             stateTimer++;
             if(stateTimer >= 160){
                 stateTimer = 0;
-                animation.setAnimation(GameConstants.ANIM_MOVE, false, -1);
+                animation.play(GameConstants.ANIM_MOVE, false, -1);
                 flipCounter  = 0;
                 phaseCounter = 0;
-                paused       = true;
+                pause        = true;
             }
 
         }
@@ -130,7 +132,7 @@ public final class SpineEnemy extends Enemy {
             &&  animation.currentAnim != GameConstants.ANIM_HURT
             &&  animation.currentAnim != GameConstants.ANIM_DEATH_IDLE) {
 
-                animation.setAnimation(GameConstants.ANIM_MOVE, false, -1);
+                animation.play(GameConstants.ANIM_MOVE, false, -1);
 
                 returnToIdle();
             }
@@ -138,15 +140,15 @@ public final class SpineEnemy extends Enemy {
 
         // The flip and phase counters advance only while patrolling and paused. Detection resumes
         // after phaseLength frames.
-        if (animation.currentAnim == GameConstants.ANIM_MOVE && paused) {
+        if (animation.currentAnim == GameConstants.ANIM_MOVE && pause) {
 
             /* 1) Flip every flipInterval frames */
             if (flipCounter >= flipInterval) {
-                facingRight = !facingRight;
+                facingLeft = !facingLeft;
                 // The sign of speed tracks facing, because the patrol step subtracts speed from
                 // position.x.
-                speed       = -speed;
-                speedY      = -speedY;
+                driftSpeed  = -driftSpeed;
+                speedX      = -speedX;
                 flipCounter = 0;
             }
             // Incremented after the check, so the first flip comes once the counter has reached
@@ -156,14 +158,14 @@ public final class SpineEnemy extends Enemy {
             /* 2) After phaseLength frames allow detection again */
             phaseCounter++;
             if (phaseCounter >= phaseLength) {
-                paused       = false;
+                pause        = false;
                 flipCounter  = 0;
                 phaseCounter = 0;
             }
         }
 
-        clampPosition();
-        updateCollision();
+        checkPlayerCollision();
+        updateGround();
 
         // Movement is skipped while the player respawns and during the death animation.
         if (!PlayerController.isRespawning){
@@ -172,64 +174,64 @@ public final class SpineEnemy extends Enemy {
         }
 
         int deathAnim = GameConstants.ANIM_DEATH;
-        updateBoneFlip();
+        updateGunAim();
         // Set from facingRight every frame, after updateBoneFlip and before the skeleton update.
-        rootBone.j = facingRight;
+        rootBone.getSkeleton().setFlipX(facingLeft);
 
         animation.update();
 
         // hitBox stays null if the constructor threw before creating it.
-        if (hitBox != null) hitBox.updateBounds(this, hitOffsetX, hitOffsetY);
+        if (hitBox != null) hitBox.update(this, hitOffsetX, hitOffsetY);
     }
 
-    @Override public void onStateComplete(int stateID) {
+    @Override public void onAnimationComplete(int stateID) {
         if (stateID == GameConstants.ANIM_DEATH || stateID == GameConstants.ANIM_DEATH_IDLE) {
             onDeathComplete();
             GameWorld.bossDefeated = true;
         }
         // Completing the jump back always leads into the landing state.
         if(stateID == GameConstants.ANIM_JUMP_BACK){
-            animation.setAnimation(GameConstants.ANIM_LAND, false, -1);
-            startLanding();
+            animation.play(GameConstants.ANIM_LAND, false, -1);
+            snapToGround();
         }
         // Same reset as the 160-frame landing timeout. Both paths return to a paused patrol.
         if(stateID == GameConstants.ANIM_LAND){
             stateTimer = 0;
-            animation.setAnimation(GameConstants.ANIM_MOVE, false, -1);
+            animation.play(GameConstants.ANIM_MOVE, false, -1);
             flipCounter  = 0;
             phaseCounter = 0;
-            paused       = true;
+            pause        = true;
         }
     }
 
-    @Override public void queueRender(int layerMask, float alpha) {
-        updateEffectPosition();
-        effectX = position.x + renderOffset.n;
-        effectY = position.y + renderOffset.q;
+    @Override public void onAnimationEvent(int layerMask, float alpha) {
+        updateGunAim();
+        muzzleX = position.x + muzzleBone.getWorldX();
+        muzzleY = position.y + muzzleBone.getWorldY();
         float angle = MathUtil.toRenderAngle(rotation);
-        GameWorld.renderQueue.add(new RenderCommand(effectX, effectY, angle, !facingRight));
+        World.objects.add(new RenderCommand(muzzleX, muzzleY, angle, !facingLeft));
     }
 
-    @Override public void draw(PolygonSpriteBatch pbg) {
+    @Override public void paint(PolygonSpriteBatch pbg) {
         if (!invisible && !offScreen) {
             MathUtil.drawShadow(pbg,
                     position.x + animation.getWidth() / 2,
                     position.y + animation.getHeight() / 2,
                     animation.getWidth());
         }
-        SkeletonRenderer.draw(pbg, animation.data.skeleton);
-        if (animation.currentAnim == GameConstants.ANIM_HURT) overlay.render(pbg);
+        SkeletonRenderer.draw(pbg, ((SkeletonAnimation) animation).spine.skeleton);
+        if (animation.currentAnim == GameConstants.ANIM_HURT) anim.paint(pbg);
     }
 
-    @Override public boolean onCollide(GameObject go) {
+    @Override public boolean onCollision(GameObject go) {
         if (go.type == 33
                 || go.type == 32
                 || go.type == 34
                 || go.type == 35) {
             // Assigns the negation. Speed and speedY reverse together with facing.
-            facingRight =! facingRight;
-            speed       *= -1;
-            speedY      *= -1;
+            facingLeft =! facingLeft;
+            driftSpeed  *= -1;
+            speedX      *= -1;
         }
 
         if (go.type == 500
@@ -238,14 +240,14 @@ public final class SpineEnemy extends Enemy {
 
             // Subtype 506 only plays the hurt animation and deals no damage.
             if (go.subType == 506) {
-                animation.setAnimation(GameConstants.ANIM_HURT, false, -1);
+                animation.play(GameConstants.ANIM_HURT, false, -1);
             } else {
                 // Health starts at 1, so any hit with positive damage kills.
-                health -= go.damage;
-                if (health <= 0) {
+                hitPoints -= go.damage;
+                if (hitPoints <= 0) {
                     onDeath(go);
-                    animation.setAnimation(GameConstants.ANIM_DEATH, false, 1);
-                    dead = true;
+                    animation.play(GameConstants.ANIM_DEATH, false, 1);
+                    alive = false;
                     SoundManager.stopAll();
                 }
             }

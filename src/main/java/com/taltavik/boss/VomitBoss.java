@@ -13,9 +13,9 @@ import com.taltavik.core.Screen;
 import com.taltavik.core.SkeletonAnimation;
 import com.taltavik.core.TileInfo;
 import com.taltavik.core.Vector22;
-import com.taltavik.util.AudioHelper;
-import com.taltavik.util.ErrorLog;
-import com.taltavik.util.GameList;
+import com.taltavik.framework.AudioHelper;
+import com.taltavik.framework.ErrorLog;
+import com.taltavik.framework.GameList;
 import com.taltavik.util.SkeletonRenderer;
 import com.taltavik.game.AssetManager;
 import com.taltavik.game.GameConstants;
@@ -25,7 +25,7 @@ import com.taltavik.game.LevelState;
 import com.taltavik.game.PlayerController;
 import com.taltavik.game.Progress;
 import com.taltavik.game.SoundManager;
-import com.taltavik.game.Vec2;
+import com.taltavik.core.World;
 
 /**
  * Boss driven by a state number: 4 idles and repositions, 1, 2 and 3 are the three attacks picked
@@ -45,7 +45,7 @@ public final class VomitBoss extends GameObject {
      * here, or 350 at first.
      */
     private static int maxHealth = 350;
-    private com.taltavik.game.Game level = com.taltavik.game.Game.defaultGame;
+    private com.taltavik.game.Game level = com.taltavik.game.Game.instance;
     private PlayerController player;
     private boolean exitRequested;
     private boolean scoreSubmitted;
@@ -54,6 +54,8 @@ public final class VomitBoss extends GameObject {
     private long lastHitTime;
     private int state, animTrack;
     private int health;
+    private SkeletonAnimation anim;
+    private int hitX, hitY;
     private float targetX;
     private float targetY;
     private int stateTimer;
@@ -73,27 +75,27 @@ public final class VomitBoss extends GameObject {
         instance = this;
         type = 1112;
         InputGate.begin();
-        player = com.taltavik.game.Game.scene.player;
+        player = com.taltavik.game.Game.instance.player;
 
         tintColor = new Color();
-        tintColor.a(tint.I, tint.J, tint.K, tint.L);
+        tintColor.set(tint.r, tint.g, tint.b, tint.a);
 
         // Levels 0, 1, 6 and 8 set both current and maximum health. Every other level falls back
         // to the shared static maximum.
-        if (Progress.levelIndex == 0) {
+        if (Progress.currentLevel == 0) {
             health = 300;
             maxHealth = 300;
             tint = yellowColor;
-        } else if (Progress.levelIndex == 1) {
+        } else if (Progress.currentLevel == 1) {
             health = 100;
             maxHealth = 100;
             // A fresh colour, so the shared yellow constant is never overwritten
             tint = new Color(1f, 1f, 1f, 1f);
-        } else if (Progress.levelIndex == 6) {
+        } else if (Progress.currentLevel == 6) {
             health = 350;
             maxHealth = 350;
             tint = yellowColor;
-        } else if (Progress.levelIndex == 8) {
+        } else if (Progress.currentLevel == 8) {
             health = 200;
             maxHealth = 200;
             tint = yellowColor;
@@ -106,13 +108,13 @@ public final class VomitBoss extends GameObject {
         velocity = new Vector22();
         targetPos = new Vector22();
         attackChooser = new RandomPicker(new int[]{1, 2, 3});
-        SkeletonRenderer renderer = new SkeletonRenderer(this, AssetManager.skeletonData, AssetManager.atlas);
+        SkeletonRenderer renderer = new SkeletonRenderer(this, AssetManager.skullAtlas, AssetManager.skullSkeletonData);
         GameConstants.load();
-        anim = new SkeletonAnimation(this, renderer);
+        animation = anim = new SkeletonAnimation(this, renderer);
         for (int i = 0; i < 3; i++) anim.update();
 
-        rootBone = anim.skeletonState.skeleton.b();
-        eyeBone = anim.skeletonState.skeleton.a("EYE");
+        rootBone = anim.spine.skeleton.getRootBone();
+        eyeBone = anim.spine.skeleton.findBone("EYE");
         hitX = 30;
         hitY = 0;
         hitBox = new HitBox(this, hitX, hitY);
@@ -131,14 +133,14 @@ public final class VomitBoss extends GameObject {
      */
     private void moveToward(Vector22 target, float speed) {
 
-        Vec2 from = new Vec2();
+        Vector22 from = new Vector22();
         from.x = position.x;
         from.y = position.y;
-        Vec2 to = new Vec2();
+        Vector22 to = new Vector22();
         to.x = target.x;
         to.y = target.y;
 
-        Vec2 dir = Vec2.difference(from, to);
+        Vector22 dir = Vector22.difference(from, to);
         dir.normalize();
         velocity.x = dir.x * speed;
         velocity.y = dir.y * speed;
@@ -150,18 +152,25 @@ public final class VomitBoss extends GameObject {
         return instance.state == 5;
     }
 
+    public static void reset() {
+        active = false;
+        instance = null;
+        maxHealth = 350;
+        tint = new Color(1f, 1f, 1f, 1f);
+    }
+
     private static boolean isRecoilAnim(int id) {
         return id == GameConstants.ANIM_RECOIL_1 || id == GameConstants.ANIM_RECOIL_2;
     }
 
     private void aimEye() {
-        float eyeX = eyeBone.n + position.x;
-        float eyeY = eyeBone.q + position.y;
+        float eyeX = eyeBone.getWorldX() + position.x;
+        float eyeY = eyeBone.getWorldY() + position.y;
         float angle = (float) MathUtil.angleBetween(new Vector22(eyeX, eyeY), player.position);
         // The angle is capped at 270 before the fixed offset is applied. For example, 270 gives a
         // bone rotation of 151.4.
         angle = (angle > 270) ? 270 : angle;
-        eyeBone.f = angle - 93.6f - 25.0f;
+        eyeBone.setRotation(angle - 93.6f - 25.0f);
     }
 
     private static boolean isVomitAnim(int id) {
@@ -175,11 +184,11 @@ public final class VomitBoss extends GameObject {
     private TileInfo findGround() {
         Vector22 probe = new Vector22();
         probe.x = position.x;
-        probe.y = hitBox.y;
+        probe.y = hitBox.top;
 
         TileInfo tile = level.tileMap.tileAt(probe.x, probe.y);
-        while (tile == null || !MathUtil.matches(GameConstants.TILE_GROUND, tile.tileId)) {
-            probe.y += BossLoader.tileStep;
+        while (tile == null || !MathUtil.contains(GameConstants.PLATFORM_TILES, tile.tileId)) {
+            probe.y += BossLoader.tileSize;
             if (probe.y > Screen.height) {
                 AudioHelper.log("executeEnemyVomitAttack() - CANNOT FIND GROUND", (short) 2);
                 break;
@@ -210,7 +219,7 @@ public final class VomitBoss extends GameObject {
         stateTimer = 0;
         targetPos.x = Screen.width * .8f;
         targetPos.y = Screen.height * .3f;
-        anim.playAnim(GameConstants.ANIM_IDLE, false, -1);
+        anim.play(GameConstants.ANIM_IDLE, false, -1);
         moveToward(targetPos, 4f);
     }
 
@@ -231,17 +240,17 @@ public final class VomitBoss extends GameObject {
             public final void run() {
                 try {
                     com.taltavik.game.Game.prepareResults();
-                    Gameplay.textPopups.addText("+" + com.taltavik.game.Game.popupText + "XP", 1500, com.taltavik.game.Game.popupX, com.taltavik.game.Game.popupY);
+                    World.floatingText.show("+" + com.taltavik.game.Game.popupText + "XP", 1500, com.taltavik.game.Game.popupX, com.taltavik.game.Game.popupY);
                     // Level 1 keeps the boss skeleton and level assets. Every other level frees
                     // them and reloads map tiles.
-                    if (Progress.levelIndex != 1) {
+                    if (Progress.currentLevel != 1) {
                         try {
-                            if (AssetManager.skeletonData != null) {
-                                MathUtil.dispose(AssetManager.skeletonData);
-                                AssetManager.skeletonData = null;
-                                AssetManager.atlas = null;
-                                if (SoundManager.soundList == null) {
-                                    SoundManager.soundList = new GameList();
+                            if (AssetManager.skullSkeletonData != null) {
+                                MathUtil.dispose(AssetManager.skullSkeletonData);
+                                AssetManager.skullSkeletonData = null;
+                                AssetManager.skullAtlas = null;
+                                if (SoundManager.sounds == null) {
+                                    SoundManager.sounds = new GameList();
                                 }
                                 if (GameFlow.soundEnabled) SoundManager.playLoop(GameConstants.SOUND_BOSS_LOOP);
                                 AssetManager.releaseLevelAssets();
@@ -249,7 +258,7 @@ public final class VomitBoss extends GameObject {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        AssetManager.loadMapTiles(LevelState.mapTiles);
+                        LevelState.loadMapTiles(LevelState.mapTiles);
                     }
                 } catch (Exception e) {
                     try {
@@ -267,7 +276,7 @@ public final class VomitBoss extends GameObject {
     @Override
     public final void update() {
         // The hurt colour stays for 100 ms after the last hit, then the level tint comes back.
-        if (ErrorLog.now() - lastHitTime > 100L) tintColor.a(tint.I, tint.J, tint.K, tint.L);
+        if (ErrorLog.now() - lastHitTime > 100L) tintColor.set(tint.r, tint.g, tint.b, tint.a);
 
         if (this.state == 4) {
             this.stateTimer++;
@@ -277,7 +286,7 @@ public final class VomitBoss extends GameObject {
                 int attack = this.attackChooser.next();
                 if (attack == 1) {
                     this.state = 1;
-                    this.anim.playAnim(GameConstants.ANIM_RAISE, false, 1);
+                    this.anim.play(GameConstants.ANIM_RAISE, false, 1);
                 } else if (attack == 2) {
                     this.state = 2;
                     this.targetX = this.player.position.x;
@@ -286,7 +295,7 @@ public final class VomitBoss extends GameObject {
                     if (this.targetX < minTargetX) {
                         this.targetX = minTargetX;
                     }
-                    this.anim.playAnim(GameConstants.ANIM_SWIPE, false, 1);
+                    this.anim.play(GameConstants.ANIM_SWIPE, false, 1);
                 } else if (attack == 3) {
                     this.state = 3;
                     TileInfo tile = findGround();
@@ -312,7 +321,7 @@ public final class VomitBoss extends GameObject {
                 // onAnimEvent sets the timer to 48, so the first shot fires on the next update and
                 // then every 48 updates while held.
                 if (this.shotTimer >= 48) {
-                    Gameplay.objects.add(new PathMap(this.hitBox.x + 40,position.y + this.anim.getHeight() * .4f));
+                    World.objects.add(new PathMap(this.hitBox.left + 40,position.y + this.anim.getHeight() * .4f));
                     this.shotTimer = 0;
                 }
             }
@@ -322,7 +331,7 @@ public final class VomitBoss extends GameObject {
                 if (!isAtTarget()) {
                     advance();
                 } else {
-                    this.anim.playAnim(GameConstants.ANIM_VOMIT_END, false, 1);
+                    this.anim.play(GameConstants.ANIM_VOMIT_END, false, 1);
                 }
             } else if (this.vomitHeld) {
                 this.vomitTimer++;
@@ -330,16 +339,16 @@ public final class VomitBoss extends GameObject {
                 // updates while held.
                 if (this.vomitTimer >= 60) {
                     Gameplay.vomiting = true;
-                    Gameplay.spawn(this.hitBox.x, (int) this.position.y + 50);
+                    Gameplay.spawn(this.hitBox.left, (int) this.position.y + 50);
                     this.vomitTimer = 0;
                 }
             }
         } else if (this.state == 5) {
             // Both points shift by the same amount, so the remaining distance and the isAtTarget
             // result are unaffected by the scroll.
-            this.position.x -= PlayerController.moveDelta;
+            this.position.x -= PlayerController.cameraDeltaX;
             this.position.y -= PlayerController.verticalShift;
-            this.targetPos.x -= PlayerController.moveDelta;
+            this.targetPos.x -= PlayerController.cameraDeltaX;
             this.targetPos.y -= PlayerController.verticalShift;
             if (!isAtTarget()) {
                 advance();
@@ -357,28 +366,28 @@ public final class VomitBoss extends GameObject {
             onDefeated();
         }
 
-        this.rootBone.j = (this.animTrack == -1);
+        this.rootBone.getSkeleton().setFlipX(this.animTrack == -1);
         anim.update();
 
         if (this.hitBox != null) {
-            hitBox.updatePosition(this, this.hitX, this.hitY);
+            hitBox.update(this, this.hitX, this.hitY);
         }
 
         vomitPool.update();
         // Runs after updatePosition, which would otherwise overwrite it. While dying, the hitbox
         // is squeezed into a 2-unit strip at the screen's left edge.
         if (this.state == 5 && this.hitBox != null) {
-            this.hitBox.height = Screen.height - 2;
-            this.hitBox.y = Screen.height;
-            this.hitBox.x = 0;
-            this.hitBox.width = 2;
+            this.hitBox.top = Screen.height;
+            this.hitBox.bottom = Screen.height * 2 - 2;
+            this.hitBox.left = 0;
+            this.hitBox.right = 2;
         }
         effects.update();
         InputGate.end();
     }
 
     @Override
-    public final void onAnimComplete(int animId) {
+    public final void onAnimationComplete(int animId) {
         // Only recoil, vomit and spit endings return to idle. Any other animation ending leaves
         // the state as it is.
         if (isRecoilAnim(animId) || isVomitAnim(animId) || isSpitAnim(animId)) {
@@ -388,11 +397,11 @@ public final class VomitBoss extends GameObject {
     }
 
     @Override
-    public final void onAnimEvent(int trackId, float id) {
+    public final void onAnimationEvent(int trackId, float id) {
         // The charge uses the player position saved when the attack was chosen, not where the
         // player is now.
         if (isRecoilAnim(anim.currentAnim)) {
-            SoundManager.playSound(GameConstants.SOUND_BOSS_LOOP);
+            SoundManager.play(GameConstants.SOUND_BOSS_LOOP);
             targetPos.x = targetX;
             targetPos.y = targetY;
             moveToward(targetPos, 15f);
@@ -412,20 +421,20 @@ public final class VomitBoss extends GameObject {
     }
 
     @Override
-    public final void render(PolygonSpriteBatch batch) {
+    public final void paint(PolygonSpriteBatch batch) {
         if (!vomitPool.hidden) {
-            SkeletonRenderer.draw(batch, anim.skeletonState.skeleton);
+            SkeletonRenderer.draw(batch, anim.spine.skeleton);
             MathUtil.drawShadow(batch, position.x+anim.getWidth()/2,position.y,anim.getWidth()*1.2f);
         }
         effects.render(batch);
         vomitPool.render(batch);
         BossHealthBar.draw(batch, health);
 
-        anim.skeletonState.skeleton.a(tintColor);
+        anim.spine.skeleton.setColor(tintColor);
     }
 
     @Override
-    public final boolean onHit(GameObject hit) {
+    public final boolean onCollision(GameObject hit) {
         // Only type 500 does damage. The return value is always false.
         if (hit.type == 500) {
             health = (int) (health - hit.damage);
@@ -448,11 +457,11 @@ public final class VomitBoss extends GameObject {
                     Screen.shaker.shake(3000, 10f);
                     state = 5;
                     alive = false;
-                    SoundManager.stopSound(GameConstants.SOUND_BOSS_LOOP);
+                    SoundManager.stop(GameConstants.SOUND_BOSS_LOOP);
                     InputGate.enabled = false;
                     vomitPool.dying = true;
                     effects.cracked = false;
-                    anim.playAnim(GameConstants.ANIM_DEATH, false, -1);
+                    anim.play(GameConstants.ANIM_DEATH, false, -1);
 
                     TileInfo tile = findGround();
                     targetPos.x = tile.position.x;
@@ -460,7 +469,7 @@ public final class VomitBoss extends GameObject {
                     moveToward(targetPos, 1f);
                 }
             } else {
-                tintColor.a(hurtColor.I, hurtColor.J, hurtColor.K, hurtColor.L);
+                tintColor.set(hurtColor.r, hurtColor.g, hurtColor.b, hurtColor.a);
                 lastHitTime = ErrorLog.now();
             }
         }

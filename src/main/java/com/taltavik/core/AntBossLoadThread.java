@@ -37,9 +37,9 @@ final class AntBossLoadThread extends Thread {
             AssetManager.antAtlas = AtlasLoader.load(
                     "Images/GameObjects/boss/AntBoss/" + "skeleton.atlas");
             SkeletonJson json       = new SkeletonJson(AssetManager.antAtlas);
-            json.a               = 0.30f;
+            json.setScale(0.30f);
             AssetManager.antSkeletonData =
-                    json.a(Gdx.e.b(
+                    json.readSkeletonData(Gdx.files.internal(
                             "Images/GameObjects/boss/AntBoss/" + "skeleton.json"));
 
             // The shared sound list is created only if no earlier loader made it.
@@ -65,8 +65,8 @@ final class AntBossLoadThread extends Thread {
 
             // Spawned four rows below spawnY. Example: with rowSpacing 32 the boss appears 128
             // units lower.
-            GameWorld.renderQueue.add(
-                    new AntBoss(spawnX, spawnY + BossLoader.rowSpacing * 4));
+            World.objects.add(
+                    new AntBoss(spawnX, spawnY + BossLoader.tileSize * 4));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -78,6 +78,6 @@ final class AntBossLoadThread extends Thread {
 
         Game.loading     = false;
         // Set to 400 on every exit path, whether or not loading succeeded.
-        Game.loadProgress = 400;
+        Game.nextState = 400;
     }
 }

@@ -41,9 +41,9 @@ final class BugBossLoadThread extends Thread {
                 AssetManager.bugAtlas = AtlasLoader.load(
                         "Images/GameObjects/boss/bugBoss/" + "skeleton.atlas");
                 SkeletonJson json       = new SkeletonJson(AssetManager.bugAtlas);
-                json.a               = 0.76f;
+                json.setScale(0.76f);
                 AssetManager.bugSkeletonData =
-                        json.a(Gdx.e.b(
+                        json.readSkeletonData(Gdx.files.internal(
                                 "Images/GameObjects/boss/bugBoss/" + "skeleton.json"));
 
                 if (SoundManager.sounds == null) SoundManager.sounds = new GameList();
@@ -65,7 +65,7 @@ final class BugBossLoadThread extends Thread {
 
             ErrorLog.setLoadProgress(20);
             // Spawned four rows below spawnY.
-            GameWorld.renderQueue.add(new BugBoss(spawnX, spawnY + BossLoader.rowSpacing * 4));
+            World.objects.add(new BugBoss(spawnX, spawnY + BossLoader.tileSize * 4));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,6 +75,6 @@ final class BugBossLoadThread extends Thread {
         owner.loadScreen.progressBar.finish();
 
         Game.loading     = false;
-        Game.loadProgress = 400;
+        Game.nextState = 400;
     }
 }

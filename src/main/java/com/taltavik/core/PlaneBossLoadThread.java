@@ -34,9 +34,9 @@ final class PlaneBossLoadThread extends Thread {
             AssetManager.planeAtlas = AtlasLoader.load(
                     "Images/GameObjects/boss/" + "planeBoss/skeleton.atlas");
             SkeletonJson json   = new SkeletonJson(AssetManager.planeAtlas);
-            json.a           = 0.16f;
+            json.setScale(0.16f);
             AssetManager.planeSkeletonData =
-                    json.a(Gdx.e.b(
+                    json.readSkeletonData(Gdx.files.internal(
                             "Images/GameObjects/boss/" + "planeBoss/skeleton.json"));
 
             // Loads through loadAll with no soundEnabled check, unlike the per-sound loads in the
@@ -46,7 +46,7 @@ final class PlaneBossLoadThread extends Thread {
             ErrorLog.setLoadProgress(100);
 
             // The spawn coordinates are not passed to the constructor.
-            GameWorld.renderQueue.add(new PlaneBoss());
+            World.objects.add(new PlaneBoss());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -56,6 +56,6 @@ final class PlaneBossLoadThread extends Thread {
         owner.loadScreen.progressBar.finish();
 
         Game.loading     = false;
-        Game.loadProgress = 400;
+        Game.nextState = 400;
     }
 }

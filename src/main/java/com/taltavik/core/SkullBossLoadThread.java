@@ -49,9 +49,9 @@ final class SkullBossLoadThread extends Thread {
                 AssetManager.skullAtlas = AtlasLoader.load(
                         "Images/GameObjects/boss/" + "skullBoss/skeleton.atlas");
                 SkeletonJson json    = new SkeletonJson(AssetManager.skullAtlas);
-                json.a            = 0.270f;
+                json.setScale(0.270f);
                 AssetManager.skullSkeletonData =
-                        json.a(Gdx.e.b(
+                        json.readSkeletonData(Gdx.files.internal(
                                 "Images/GameObjects/boss/" + "skullBoss/skeleton.json"));
 
                 if (SoundManager.sounds == null) SoundManager.sounds = new GameList();
@@ -67,7 +67,7 @@ final class SkullBossLoadThread extends Thread {
 
             ErrorLog.setLoadProgress(100);
             // Created even if either inner load failed.
-            GameWorld.renderQueue.add(new VomitBoss(spawnX, spawnY));
+            World.objects.add(new VomitBoss(spawnX, spawnY));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -77,6 +77,6 @@ final class SkullBossLoadThread extends Thread {
         owner.loadScreen.progressBar.finish();
 
         Game.loading     = false;
-        Game.loadProgress = 400;
+        Game.nextState = 400;
     }
 }

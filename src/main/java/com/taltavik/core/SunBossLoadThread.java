@@ -37,9 +37,9 @@ final class SunBossLoadThread extends Thread {
             AssetManager.sunAtlas = AtlasLoader.load(
                     "Images/GameObjects/boss/sunBoss/" + "skeleton.atlas");
             SkeletonJson json       = new SkeletonJson(AssetManager.sunAtlas);
-            json.a               = 0.32f;
+            json.setScale(0.32f);
             AssetManager.sunSkeletonData =
-                    json.a(Gdx.e.b(
+                    json.readSkeletonData(Gdx.files.internal(
                             "Images/GameObjects/boss/sunBoss/" + "skeleton.json"));
 
             // The shared sound list is created only if it does not exist yet.
@@ -54,7 +54,7 @@ final class SunBossLoadThread extends Thread {
             ErrorLog.setLoadProgress(20);
 
             // Spawned at spawnY with no row offset.
-            GameWorld.renderQueue.add(new SunBoss(spawnX, spawnY));
+            World.objects.add(new SunBoss(spawnX, spawnY));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -64,6 +64,6 @@ final class SunBossLoadThread extends Thread {
         owner.loadScreen.progressBar.finish();
 
         Game.loading     = false;
-        Game.loadProgress = 400;
+        Game.nextState = 400;
     }
 }

@@ -9,7 +9,7 @@ public final class Checkpoint extends Entity {
      */
     public Checkpoint(Game game, int health, SkeletonRenderer skeletonRenderer) {
         super(game, health, skeletonRenderer);
-        this.objectType = 505;
+        this.type = 505;
         this.idleAnim = GameConstants.CHECKPOINT_IDLE;
         this.activateAnim = GameConstants.CHECKPOINT_ACTIVATE;
         this.activeAnim = GameConstants.CHECKPOINT_ACTIVE;

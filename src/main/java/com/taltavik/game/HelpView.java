@@ -5,8 +5,8 @@ import com.taltavik.core.GameView;
 import com.taltavik.core.MathUtil;
 import com.taltavik.core.Screen;
 import com.taltavik.core.Vector22;
-import com.taltavik.platform.AtlasLoader;
-import com.taltavik.platform.ErrorLog;
+import com.taltavik.framework.AtlasLoader;
+import com.taltavik.framework.ErrorLog;
 import com.taltavik.services.Analytics;
 
 public final class HelpView extends GameView {

@@ -1,7 +1,7 @@
 package com.taltavik.game;
 
 import com.taltavik.core.MathUtil;
-import com.taltavik.platform.AudioHelper;
+import com.taltavik.framework.AudioHelper;
 import com.taltavik.platform.PrefStore;
 
 /**

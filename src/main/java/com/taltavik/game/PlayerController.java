@@ -7,7 +7,7 @@ import com.taltavik.core.BossLoader;
 import com.taltavik.core.GameObject;
 import com.taltavik.core.HitBox;
 import com.taltavik.core.MathUtil;
-import com.taltavik.core.ObjectManager;
+import com.taltavik.core.World;
 import com.taltavik.core.Screen;
 import com.taltavik.core.SkeletonAnimation;
 import com.taltavik.core.TileInfo;
@@ -16,9 +16,9 @@ import com.taltavik.framework.AtlasLoader;
 import com.taltavik.framework.AudioHelper;
 import com.taltavik.framework.ErrorLog;
 import com.taltavik.framework.GameList;
-import com.taltavik.framework.GameView;
-import com.taltavik.framework.SkeletonRenderer;
-import com.taltavik.framework.PrefStore;
+import com.taltavik.services.GpgsHelper;
+import com.taltavik.util.SkeletonRenderer;
+import com.taltavik.platform.PrefStore;
 import com.taltavik.services.Analytics;
 import com.taltavik.services.GameFlags;
 import com.taltavik.game.enemies.AirShot;
@@ -81,7 +81,7 @@ public final class PlayerController extends GameObject
     boolean isDamaged;
     boolean isOnHazard;
     boolean isAtGoal;
-    boolean isHidden;
+    public boolean isHidden;
     boolean isBackAttacked;
     boolean isNextLevelQueued;
     boolean isSpawned;
@@ -98,6 +98,9 @@ public final class PlayerController extends GameObject
     int attackDirection;
     long lastShotTime;
     Game gameWorld;
+    SkeletonAnimation anim;
+    int hitWidth;
+    int hitHeight;
     Vector22 scrollOffset;
     private Timer shootCooldown;
     private Timer attackCooldown;
@@ -168,14 +171,14 @@ public final class PlayerController extends GameObject
             gameWorld = gw;
             position = new Vector22();
 
-            anim = new SkeletonAnimation(this, "Images/GameObjects/Players/" + GameFlow.playerName + "/", "skeleton");
+            animation = anim = new SkeletonAnimation(this, "Images/GameObjects/Players/" + GameFlow.playerName + "/", "skeleton");
             AudioHelper.log("Done Loading Player Skeleton: imageSet " + anim, (short) 1);
 
-            rootBone = anim.spine.skeleton.a("root");
-            muzzleBone = anim.spine.skeleton.a("muzzle");
-            headBone = anim.spine.skeleton.a("head");
-            armNearBone = anim.spine.skeleton.a("arm_upper_near");
-            armFarBone = anim.spine.skeleton.a("arm_upper_far");
+            rootBone = anim.spine.skeleton.findBone("root");
+            muzzleBone = anim.spine.skeleton.findBone("muzzle");
+            headBone = anim.spine.skeleton.findBone("head");
+            armNearBone = anim.spine.skeleton.findBone("arm_upper_near");
+            armFarBone = anim.spine.skeleton.findBone("arm_upper_far");
 
             // Needs the bones fetched above.
             cacheBoneAngles();
@@ -290,9 +293,9 @@ public final class PlayerController extends GameObject
     //stores original bone angles so we can rotate from base later
     private void cacheBoneAngles()
     {
-        baseHeadAngle = headBone.f;
-        baseArmNearAngle = armNearBone.f;
-        baseArmFarAngle = armFarBone.f;
+        baseHeadAngle = headBone.getRotation();
+        baseArmNearAngle = armNearBone.getRotation();
+        baseArmFarAngle = armFarBone.getRotation();
     }
 
     //sets up all run-specific state when player respawns / enters
@@ -344,7 +347,7 @@ public final class PlayerController extends GameObject
         cameraDeltaX = 0;
         verticalShift = 0f;
 
-        // State saved by the stage-clear branch of onCollide is used once, then cleared. Passing
+        // State saved by the stage-clear branch of onCollision is used once, then cleared. Passing
         // false keeps the saved ammo.
         if (LevelState.active)
         {
@@ -395,7 +398,7 @@ public final class PlayerController extends GameObject
         anim.play(GameConstants.ANIM_DEATH, false, 1);
         recoilSpeed = 6.0f;
         decelRate = 0.15f;
-        respawnPos.y = position.y - (BossLoader.tileHeight) * 2;
+        respawnPos.y = position.y - (BossLoader.tileSize) * 2;
 
         // isAtGoal is only set by the tile-324 check in update(). Lives drop here immediately;
         // otherwise they drop when the death animation ends.
@@ -425,7 +428,7 @@ public final class PlayerController extends GameObject
     {
         if (!isGameOverStarted)
         {
-            MusicManager.stopMusic();
+            MusicManager.stop();
             SoundManager.stopAll();
             isGameOverStarted = true;
         }
@@ -690,7 +693,7 @@ public final class PlayerController extends GameObject
     {
         lastX = 0;
         lastY = 0;
-        ObjectManager.renderQueue.add(new DeathEffect(Game.effectType, headBone.n, headBone.q));
+        World.objects.add(new DeathEffect(Game.effectType, position.x + headBone.getWorldX(), position.y + headBone.getWorldY()));
         gravity = 0.1f;
         maxVelocityY = 1f;
     }
@@ -811,7 +814,7 @@ public final class PlayerController extends GameObject
                             }
                         }
                     }
-                    else if (gameWorld.aimAngle > 225 && gameWorld.aimAngle < 315 && anim.currentAnim != GameConstants.ANIM_DEATH && isShooting)
+                    else if (MathUtil.toDegrees(gameWorld.aimAngle) > 225 && MathUtil.toDegrees(gameWorld.aimAngle) < 315 && anim.currentAnim != GameConstants.ANIM_DEATH && isShooting)
                     {
                         if (isBackAttacked)
                         {
@@ -851,7 +854,7 @@ public final class PlayerController extends GameObject
             }
         }
 
-        // Exit sequence: SPAWN_FALL until onDamage switches to CLEAR and sets isExiting. The
+        // Exit sequence: SPAWN_FALL until onAnimationEvent switches to CLEAR and sets isExiting. The
         // player then walks right, or left when levelLoaded, past the unclamped screen edge.
         if (isCleared)
         {
@@ -888,13 +891,13 @@ public final class PlayerController extends GameObject
                             if (!isNextLevelQueued)
                             {
                                 isNextLevelQueued = true;
-                                if (GameFlags.isSet("start"))
+                                if (GameFlags.isActive("start"))
                                 {
                                     GameFlow.pendingAction = 53;
                                     GameFlags.clear("start");
                                     GameFlags.set("end");
                                 }
-                                else if (GameFlags.isSet("middle"))
+                                else if (GameFlags.isActive("middle"))
                                 {
                                     GameFlow.pendingAction = 53;
                                     GameFlags.clear("middle");
@@ -923,7 +926,7 @@ public final class PlayerController extends GameObject
                             }
                             else
                             {
-                                Game.nextScreenId = 407;
+                                Game.nextState = 407;
                             }
                         }
                     }
@@ -994,8 +997,8 @@ public final class PlayerController extends GameObject
                     // and runs the hit path. If lives remain, the player respawns.
                     if (tileBelow != null && tileBelow.tileId == 324)
                     {
-                        position.x = currentTile.position.x + BossLoader.tileWidth / 2;
-                        position.y = currentTile.position.y + BossLoader.tileHeight;
+                        position.x = currentTile.position.x + BossLoader.tileSize / 2;
+                        position.y = currentTile.position.y + BossLoader.tileSize;
                         isAtGoal = true;
 
                         if (!isHidden)
@@ -1052,7 +1055,7 @@ public final class PlayerController extends GameObject
                             if (isSpringActive)
                             {
                                 hitBox.update(this, hitWidth, hitHeight);
-                                position.y = tileBelow.position.y - hitBox.height() / 2 + GameConstants.tileOffset(tileBelow.tileId);
+                                position.y = tileBelow.position.y - hitBox.height() / 2 + GameConstants.getSlopeOffset(tileBelow.tileId);
                                 isSpringActive = false;
                                 isOnHazard = true;
                             }
@@ -1109,7 +1112,7 @@ public final class PlayerController extends GameObject
                 attackCooldown.reset();
             }
 
-            // flashTimer and respawnTimer advance in render(), so these limits count drawn frames:
+            // flashTimer and respawnTimer advance in paint(), so these limits count drawn frames:
             // 700 and 420.
             if (flashTimer >= 700 && isSpecialActive)
             {
@@ -1140,7 +1143,7 @@ public final class PlayerController extends GameObject
             }
 
             // Heavy weapons fire automatically during the jump animation, paced by the 0.5
-            // shootCooldown. onDamage skips them in this state.
+            // shootCooldown. onAnimationEvent skips them in this state.
             if (anim.currentAnim == GameConstants.ANIM_SHOOT_IDLE && (currentWeapon == 504 || currentWeapon == 506
                 || currentWeapon == 505 || currentWeapon == 519))
             {
@@ -1201,7 +1204,7 @@ public final class PlayerController extends GameObject
             lastY = position.y;
             Game.hudPosition.x = position.x - anim.getWidth() / 2;
             Game.hudPosition.y = position.y;
-            rootBone.j = facingLeft;
+            rootBone.getSkeleton().setFlipX(facingLeft);
 
             // Only run and roll aim the head and arms. Roll aims 45 degrees lower.
             if (anim.currentAnim == GameConstants.ANIM_RUN || anim.currentAnim == GameConstants.ANIM_ROLL)
@@ -1211,9 +1214,9 @@ public final class PlayerController extends GameObject
                 if (anim.currentAnim == GameConstants.ANIM_ROLL)
                     armRotation -= 45;
 
-                headBone.f = MathUtil.normalizeAngle(baseHeadAngle + armRotation);
-                armFarBone.f = MathUtil.normalizeAngle(baseArmFarAngle + armRotation);
-                armNearBone.f = MathUtil.normalizeAngle(armRotation + baseArmNearAngle);
+                headBone.setRotation(MathUtil.normalizeAngle(baseHeadAngle + armRotation));
+                armFarBone.setRotation(MathUtil.normalizeAngle(baseArmFarAngle + armRotation));
+                armNearBone.setRotation(MathUtil.normalizeAngle(armRotation + baseArmNearAngle));
             }
 
             anim.update();
@@ -1246,13 +1249,13 @@ public final class PlayerController extends GameObject
                 currentTile.position.y -= verticalShift;
             }
 
-            // Set by onCollide and cleared after each update, so it only affects the next frame.
+            // Set by onCollision and cleared after each update, so it only affects the next frame.
             isBackAttacked = false;
         }
     }
 
     @Override
-    public final void onAnimationEnd(int animIndex)
+    public final void onAnimationComplete(int animIndex)
     {
         // Lives drop when the death animation ends. At zero, game over is pending. Otherwise the
         // recoil sign follows facing and the player respawns.
@@ -1289,7 +1292,7 @@ public final class PlayerController extends GameObject
     }
 
     @Override
-    public final void onDamage(int animIndex, float damage)
+    public final void onAnimationEvent(int animIndex, float damage)
     {
         // Each call fires unless dead or cleared. In SHOOT_IDLE, heavy weapons are left to the
         // timed fire in update().
@@ -1317,7 +1320,7 @@ public final class PlayerController extends GameObject
 
     //draws the skeleton (handles blink effect for special/respawn)
     @Override
-    public final void render(PolygonSpriteBatch batch)
+    public final void paint(PolygonSpriteBatch batch)
     {
         // Blink: 3 frames drawn, then 3 frames skipped. blinkFrame hits 3, flips isBlinking,
         // resets to 0, then steps to 1. isHidden is not checked while blinking.
@@ -1349,7 +1352,7 @@ public final class PlayerController extends GameObject
 
             if (isBlinking)
             {
-                MathUtil.drawAimLine(batch, position.x + anim.getWidth() - 10, position.y, anim.getWidth() * 1.5f);
+                MathUtil.drawShadow(batch, position.x + anim.getWidth() - 10, position.y, anim.getWidth() * 1.5f);
                 SkeletonRenderer.draw(batch, anim.spine.skeleton);
 
                 if (blinkFrame == 3 && isBlinking)
@@ -1370,7 +1373,7 @@ public final class PlayerController extends GameObject
         {
             if (!isHidden)
             {
-                MathUtil.drawAimLine(batch, position.x + anim.getWidth() - 10, position.y, anim.getWidth() * 1.5f);
+                MathUtil.drawShadow(batch, position.x + anim.getWidth() - 10, position.y, anim.getWidth() * 1.5f);
                 SkeletonRenderer.draw(batch, anim.spine.skeleton);
             }
         }
@@ -1378,7 +1381,7 @@ public final class PlayerController extends GameObject
 
     //handles collision with enemies, power-ups, boss bullets etc.
     @Override
-    public final boolean onCollide(GameObject other)
+    public final boolean onCollision(GameObject other)
     {
         if (GameConstants.isEnemyType(other.type))
         {
@@ -1414,33 +1417,33 @@ public final class PlayerController extends GameObject
                 isCleared = true;
                 SoundManager.play(GameConstants.SFX_STAGE_CLEAR);
                 SoundManager.play(GameConstants.SFX_BONUS_READY);
-                // currentLevel must be at least 1 here. Time is frameCount at 60 per second, in
+                // currentLevel 0 is the tenth level. Time is frameCount at 60 per second, in
                 // ms; 3600 frames gives 60000. A long keeps the multiply from overflowing.
-                GameView.instance.gpgs.submitScore(GameConstants.LEVEL_TIME_IDS[Progress.currentLevel - 1], Game.frameCount * 1000L / 60L);
+                GpgsHelper.submitScore(GameConstants.LEVEL_TIME_IDS[(Progress.currentLevel + 9) % 10], Game.frameCount * 1000L / 60L);
 
                 if (Progress.currentLevel == 1)
                 {
-                    GameView.instance.gpgs.unlockAchievement("ACHIEVEMENT_ID_1");
+                    GpgsHelper.unlockAchievement("ACHIEVEMENT_ID_1");
                 }
                 else if (Progress.currentLevel == 3)
                 {
-                    GameView.instance.gpgs.unlockAchievement("ACHIEVEMENT_ID_2");
+                    GpgsHelper.unlockAchievement("ACHIEVEMENT_ID_2");
                 }
 
                 if (!Game.bonusCollected)
                 {
-                    GameView.instance.gpgs.unlockAchievement("ACHIEVEMENT_ID_3");
+                    GpgsHelper.unlockAchievement("ACHIEVEMENT_ID_3");
                 }
 
                 if (!Game.tookHit)
                 {
-                    GameView.instance.gpgs.unlockAchievement("ACHIEVEMENT_ID_4");
+                    GpgsHelper.unlockAchievement("ACHIEVEMENT_ID_4");
 
                     // The flawless increment happens once per level ever, keyed in PrefStore.
                     if (PrefStore.get("isFlawless" + Progress.currentLevel) == null)
                     {
                         PrefStore.put("isFlawless" + Progress.currentLevel, "true");
-                        GameView.instance.gpgs.incrementAchievement("ACHIEVEMENT_ID_5");
+                        GpgsHelper.incrementAchievement("ACHIEVEMENT_ID_5");
                     }
                 }
 
@@ -1458,14 +1461,14 @@ public final class PlayerController extends GameObject
                 params.put("bulletCount", bulletCount);
                 Analytics.logEvent("clearLevel" + Progress.currentLevel, params);
             }
-            else if (other.type == 1131 && !isRespawning && other.anim.currentFrame == 5 && !isSpecialActive && !isCleared)
+            else if (other.type == 1131 && !isRespawning && other.animation.currentFrame == 5 && !isSpecialActive && !isCleared)
             {
                 onGoalReached();
             }
             else if ((other.type == 503 || other.type == 504
                 || other.type == 505 || other.type == 519
                 || other.type == 506)
-                && (other.anim.currentAnim != GameConstants.ANIM_ENEMY_A && other.anim.currentAnim != GameConstants.ANIM_ENEMY_B))
+                && (other.animation.currentAnim != GameConstants.ANIM_ENEMY_A && other.animation.currentAnim != GameConstants.ANIM_ENEMY_B))
             {
                 Game.bonusCollected = true;
                 changeWeapon(other.type, true);
@@ -1490,18 +1493,18 @@ public final class PlayerController extends GameObject
                 }
             }
             else if (other.type == 514 && !isSpecialActive
-                && (other.anim.currentAnim != GameConstants.ANIM_ENEMY_A && other.anim.currentAnim != GameConstants.ANIM_ENEMY_B))
+                && (other.animation.currentAnim != GameConstants.ANIM_ENEMY_A && other.animation.currentAnim != GameConstants.ANIM_ENEMY_B))
             {
                 Game.bonusCollected = true;
                 SoundManager.play(GameConstants.SFX_BONUS_PICKUP);
                 isSpecialActive = true;
                 hasBonus = true;
             }
-            else if (other.type == 521 && (other.anim.currentAnim != GameConstants.ANIM_ENEMY_A && other.anim.currentAnim != GameConstants.ANIM_ENEMY_B))
+            else if (other.type == 521 && (other.animation.currentAnim != GameConstants.ANIM_ENEMY_A && other.animation.currentAnim != GameConstants.ANIM_ENEMY_B))
             {
                 Game.lives++;
                 SoundManager.play(GameConstants.SFX_LIFE_PICKUP);
-                ObjectManager.floatingText.show("+1 LIFE", 1000, new Vector22(position.x, position.y), new Vector22(0, -1000));
+                World.floatingText.show("+1 LIFE", 1000, new Vector22(position.x, position.y), new Vector22(0, -1000));
             }
             else if (other.type == 32)
             {
@@ -1510,12 +1513,12 @@ public final class PlayerController extends GameObject
                 if (facingLeft && other.position.x < position.x)
                 {
                     float dx = position.x - hitBox.left;
-                    position.x = dx + other.anim.spine.attachPoint.y;
+                    position.x = dx + ((SkeletonAnimation) other.animation).spine.attachPoint.x;
                 }
                 else if (!facingLeft && other.position.x > position.x)
                 {
                     float dx = hitBox.right - position.x;
-                    position.x = other.anim.spine.attachPoint.x - dx;
+                    position.x = ((SkeletonAnimation) other.animation).spine.attachPoint.x - dx;
                 }
             }
             else if (other.type == 33 || other.type == 34
@@ -1554,13 +1557,13 @@ public final class PlayerController extends GameObject
         isGameOverPending = false;
 
         // Same flag handling as the exit walk in update(), with pendingAction 52 instead of 53.
-        if (GameFlags.isSet("start"))
+        if (GameFlags.isActive("start"))
         {
             GameFlow.pendingAction = 52;
             GameFlags.clear("start");
             GameFlags.set("end");
         }
-        else if (GameFlags.isSet("middle"))
+        else if (GameFlags.isActive("middle"))
         {
             GameFlow.pendingAction = 52;
             GameFlags.clear("middle");
@@ -1568,7 +1571,7 @@ public final class PlayerController extends GameObject
         else
         {
             SoundManager.stopAll();
-            Game.nextScreenId = 407;
+            Game.nextState = 407;
         }
     }
 
@@ -1603,8 +1606,8 @@ public final class PlayerController extends GameObject
     //creates shot entity(s) based on current weapon type
     public final void fireWeapon()
     {
-        float spawnX = position.x + muzzleBone.n;
-        float spawnY = position.y + muzzleBone.q;
+        float spawnX = position.x + muzzleBone.getWorldX();
+        float spawnY = position.y + muzzleBone.getWorldY();
 
         // Airborne shots are refused before the rate check, so they do not consume lastShotTime.
         if (!gameWorld.onGround && anim.currentAnim != GameConstants.ANIM_HOVER && anim.currentAnim != GameConstants.ANIM_AIR_SHOOT)
@@ -1613,7 +1616,7 @@ public final class PlayerController extends GameObject
         // 503 has no rate limit. Others need 200 between shots, 400 for the heavy weapons.
         if (currentWeapon != 503)
         {
-            long now = ErrorLog.timeMillis();
+            long now = ErrorLog.now();
             int interval = 200;
 
             if (currentWeapon == 504 || currentWeapon == 506
@@ -1666,16 +1669,16 @@ public final class PlayerController extends GameObject
             switch (bulletType)
             {
                 case 502:
-                    ObjectManager.renderQueue.add(new RenderCommand(spawnX, spawnY, angle, !facingLeft, (byte) 0));
+                    World.objects.add(new RenderCommand(spawnX, spawnY, angle, !facingLeft, (byte) 0));
                     break;
                 case 503:
                     // Shots alternate 5 units ahead and behind along the aim. At angle 0, offsets
                     // are +5, -5, +5...
                     attackDirection *= -1;
                     float dx = attackDirection * 5.0f;
-                    float offsetX = MathUtil.cosDeg(angle) * dx;
-                    float offsetY = dx * MathUtil.sinDeg(angle);
-                    ObjectManager.renderQueue.add(new SpreadBullet(spawnX + offsetX, offsetY + spawnY, angle, !facingLeft));
+                    float offsetX = MathUtil.cos(angle) * dx;
+                    float offsetY = dx * MathUtil.sin(angle);
+                    World.objects.add(new SpreadBullet(spawnX + offsetX, offsetY + spawnY, angle, !facingLeft));
                     shotsFired++;
                     // ammo = cap - shotsFired. After 10 plasma shots, ammo is 30. At the cap, the
                     // weapon reverts to 502.
@@ -1686,7 +1689,7 @@ public final class PlayerController extends GameObject
                     }
                     break;
                 case 504:
-                    ObjectManager.renderQueue.add(new PlasmaShot(spawnX, spawnY, angle, !facingLeft, (byte) 0));
+                    World.objects.add(new PlasmaShot(spawnX, spawnY, angle, !facingLeft, (byte) 0));
                     shotsFired++;
                     ammo = 40 - shotsFired;
                     if (shotsFired >= 40)
@@ -1695,7 +1698,7 @@ public final class PlayerController extends GameObject
                     }
                     break;
                 case 505:
-                    ObjectManager.renderQueue.add(new BurstShot(spawnX, spawnY, angle, !facingLeft, (byte) 0));
+                    World.objects.add(new BurstShot(spawnX, spawnY, angle, !facingLeft, (byte) 0));
                     shotsFired++;
                     ammo = 50 - shotsFired;
                     if (shotsFired >= 50)
@@ -1704,7 +1707,7 @@ public final class PlayerController extends GameObject
                     }
                     break;
                 case 506:
-                    ObjectManager.renderQueue.add(new RocketShot(spawnX, spawnY, angle, !facingLeft, (byte) 0));
+                    World.objects.add(new RocketShot(spawnX, spawnY, angle, !facingLeft, (byte) 0));
                     shotsFired++;
                     ammo = 60 - shotsFired;
                     if (shotsFired >= 60)
@@ -1715,11 +1718,11 @@ public final class PlayerController extends GameObject
                 case 519:
                     if (anim.currentAnim == GameConstants.ANIM_SPECIAL)
                     {
-                        ObjectManager.renderQueue.add(new FlameShot(spawnX + 10, spawnY - 5, angle, !facingLeft, (byte) 0));
+                        World.objects.add(new FlameShot(spawnX + 10, spawnY - 5, angle, !facingLeft, (byte) 0));
                     }
                     else
                     {
-                        ObjectManager.renderQueue.add(new FlameShot(spawnX, spawnY, angle, !facingLeft, (byte) 0));
+                        World.objects.add(new FlameShot(spawnX, spawnY, angle, !facingLeft, (byte) 0));
                     }
                     shotsFired++;
                     ammo = 25 - shotsFired;
@@ -1735,7 +1738,7 @@ public final class PlayerController extends GameObject
         else
         {
             // Hover and air-shoot fire AirShot from the body centre and use no ammo.
-            ObjectManager.renderQueue.add(new AirShot(spawnX, spawnY));
+            World.objects.add(new AirShot(spawnX, spawnY));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.taltavik.game;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.core.Screen;
 import com.taltavik.core.Vector22;
-import com.taltavik.platform.AtlasLoader;
+import com.taltavik.framework.AtlasLoader;
 
 public final class ScrollingTile {
     public String tileName;

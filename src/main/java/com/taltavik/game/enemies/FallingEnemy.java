@@ -18,10 +18,10 @@ public final class FallingEnemy extends EnemyBase {
 
     public FallingEnemy(float x, float y) {
         super(x, y);
-        this.objectType = 501;
+        this.type = 501;
         this.subType = 512;
         SoundManager.play(GameConstants.SOUND_FALLING_ENEMY);
-        this.animation.setAnimation(GameConstants.FALLING_ENEMY_ANIM, false, -1);
+        this.animation.play(GameConstants.FALLING_ENEMY_ANIM, false, -1);
         // Launched at 270 degrees, then vertical velocity is cleared so the fall starts from 0.
         launch(15, false, 270);
         this.velocity.y = 0;
@@ -70,7 +70,7 @@ public final class FallingEnemy extends EnemyBase {
         if (destroyed) {
             drawPos.x = position.x;
             drawPos.y = position.y - deathEffect.sprite.getHeight() / 4;
-            deathEffect.update(drawPos, -PlayerController.cameraDeltaX, -PlayerController.cameraDeltaY, 0);
+            deathEffect.update(drawPos, -PlayerController.cameraDeltaX, -PlayerController.verticalShift, 0);
         }
     }
 

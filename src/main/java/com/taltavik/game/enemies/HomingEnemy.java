@@ -34,15 +34,15 @@ public final class HomingEnemy extends EnemyBase {
 
     public HomingEnemy(float x, float y, float angle, boolean direction) {
         super(x, y);
-        this.objectType = 501;
+        this.type = 501;
         this.subType = 508;
         isActive = false;
 
-        this.animation.setAnimation(GameConstants.HOMING_ENEMY_ANIM, false, -1);
+        this.animation.play(GameConstants.HOMING_ENEMY_ANIM, false, -1);
 
         if(BugBoss.enhancedGraphics)
-            rootBone = this.animation.spine.skeleton.b();
-        taleBone = this.animation.spine.skeleton.a("tale");
+            rootBone = this.animation.spine.skeleton.getRootBone();
+        taleBone = this.animation.spine.skeleton.findBone("tale");
         launch(10, direction, angle);
         // Vertical velocity is cleared after launch; move() positions the enemy from angle and
         // speed alone.
@@ -124,7 +124,7 @@ public final class HomingEnemy extends EnemyBase {
             offset.x = position.x;
             // The death effect is drawn a quarter of its sprite height above the enemy.
             offset.y = position.y - deathEffect.sprite.getHeight() / 4;
-            deathEffect.update(offset, -PlayerController.cameraDeltaX, -PlayerController.cameraDeltaY, 0);
+            deathEffect.update(offset, -PlayerController.cameraDeltaX, -PlayerController.verticalShift, 0);
         }
     }
 

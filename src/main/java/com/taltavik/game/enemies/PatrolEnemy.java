@@ -56,13 +56,13 @@ public final class PatrolEnemy
     public PatrolEnemy(float x, float groundOffsetY) {
         super(x, groundOffsetY);
         this.deathPos = new Vector22();
-        this.objectType = 1136;
+        this.type = 1136;
         this.subType = 513;
         this.position = new Vector22();
         this.position.x = x;
         this.position.y = BossLoader.groundY + groundOffsetY - this.animation.getHeight() / 2;
 
-        this.animation.setAnimation(GameConstants.PATROL_ENEMY_WALK, false, -1);
+        this.animation.play(GameConstants.PATROL_ENEMY_WALK, false, -1);
         this.velocity = new Vector22();
         this.walkSpeed = 3;
         this.health = 1;
@@ -79,7 +79,7 @@ public final class PatrolEnemy
         }
 
         // Kept so update() can set its flag from facingRight every frame.
-        rootBone = this.animation.spine.skeleton.a("root");
+        rootBone = this.animation.spine.skeleton.findBone("root");
 
         deathAnim = new Effect(AssetManager.walkerDeathEffect);
         deathAnim.setOwner(this);
@@ -102,13 +102,13 @@ public final class PatrolEnemy
         // The camera shift is applied before the off-screen test so the test sees this frame's
         // screen position.
         this.position.x -= PlayerController.cameraDeltaX;
-        this.position.y -= PlayerController.cameraDeltaY;
+        this.position.y -= PlayerController.verticalShift;
         // checkRemoval only sets World.removeObject, so the rest of this update still runs.
         checkRemoval();
         if (!isDead) {
             // A positive walkSpeed moves left. Reversals only flip its sign, so its size stays 3.
             this.position.x -= this.walkSpeed;
-            if (!PlayerController.hidden && Game.instance.player.animation.currentAnimation != GameConstants.PLAYER_ANIM_DEAD) {
+            if (!Game.instance.player.isHidden && Game.instance.player.animation.currentAnim != GameConstants.ANIM_DEATH) {
                 // Once the enemy has passed the player (facing right and left of the player, or
                 // the reverse), it flips. This happens only while canTurn is set, and canTurn
                 // starts false.
@@ -130,11 +130,11 @@ public final class PatrolEnemy
                 this.velocity.y = 10.0f;
             }
             // The tile is probed at the feet: the center plus half the animation height.
-            TileInfo tile = this.level.tileMap.getTileAt(this.position.x, this.position.y + this.animation.getHeight() / 2);
+            TileInfo tile = this.level.tileMap.tileAt(this.position.x, this.position.y + this.animation.getHeight() / 2);
             if (tile != null) {
-                int[] stepUpSloping = GameConstants.WALKABLE_TILES;
-                int[] stepDownSloping = GameConstants.SLOPE_TILES;
-                int[] movingSloping = GameConstants.SUNKEN_TILES;
+                int[] stepUpSloping = GameConstants.PLATFORM_TILES;
+                int[] stepDownSloping = GameConstants.SPRING_TILES;
+                int[] movingSloping = GameConstants.HAZARD_TILES;
                 // Reset each frame so it reflects only the current tile.
                 onPlatform = false;
                 boolean isSloping = false;
@@ -195,7 +195,7 @@ public final class PatrolEnemy
             this.hitBox.top -= 40;
 
         // The skeleton flip follows facingRight every frame, including while dying.
-        rootBone.j = facingRight;
+        rootBone.getSkeleton().setFlipX(facingRight);
 
         this.animation.update();
 
@@ -205,7 +205,7 @@ public final class PatrolEnemy
             deathPos.x = position.x;
             deathPos.y = position.y - deathEffect.sprite.getHeight() * 1.0f;
 
-            deathAnim.update(deathPos, -PlayerController.cameraDeltaX, -PlayerController.cameraDeltaY, 0);
+            deathAnim.update(deathPos, -PlayerController.cameraDeltaX, -PlayerController.verticalShift, 0);
         }
 
         if (this.hitBox != null) {
@@ -242,10 +242,10 @@ public final class PatrolEnemy
     @Override
     public boolean onCollision(GameObject o) {
 
-        if (o.objectType == 33 ||
-                o.objectType == 32 ||
-                o.objectType == 34 ||
-                o.objectType == 35) {
+        if (o.type == 33 ||
+                o.type == 32 ||
+                o.type == 34 ||
+                o.type == 35) {
 
             this.facingRight = !this.facingRight;
             this.walkSpeed = -this.walkSpeed;
@@ -255,7 +255,7 @@ public final class PatrolEnemy
         // with health at or below 0, or type 600 at any health. With 1 HP, one type-500 hit of
         // damage 1 kills.
         this.health -= o.damage;
-        if ((o.objectType == 500 && this.health <= 0) || o.objectType == 600) {
+        if ((o.type == 500 && this.health <= 0) || o.type == 600) {
             isDead = true;
             deathAnim.start();
             destroyed = true;

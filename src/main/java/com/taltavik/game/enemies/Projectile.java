@@ -12,7 +12,7 @@ import com.taltavik.game.AssetManager;
 import com.taltavik.game.GameConstants;
 import com.taltavik.game.PlayerController;
 import com.taltavik.game.SoundManager;
-import com.taltavik.util.AtlasLoader;
+import com.taltavik.framework.AtlasLoader;
 
 /**
  * Explosion left by detonating enemies. It is passive and removes itself when its frames finish or
@@ -24,11 +24,11 @@ public final class Projectile extends GameObject {
     private final int height = 200;
 
     public Projectile(float x, float y) {
-        this.objectType = 1139;
+        this.type = 1139;
         this.position = new Vector22(x, y);
         this.animation = new SpriteAnimator(this);
         this.animation.loadFrames(AssetManager.explosionFrames, 500);
-        this.animation.setAnimation(0, true, 1);
+        this.animation.play(0, true, 1);
         // Raised by half the animation height so the explosion sits above the spawn point.
         position.y -= this.animation.getHeight() / 2;
 
@@ -41,7 +41,7 @@ public final class Projectile extends GameObject {
     @Override
     public void update() {
         this.position.x -= PlayerController.cameraDeltaX;
-        this.position.y -= PlayerController.cameraDeltaY;
+        this.position.y -= PlayerController.verticalShift;
 
         Vector22 pos = this.position;
         Bounds bounds = this.animation;
@@ -71,11 +71,11 @@ public final class Projectile extends GameObject {
     public void paint(PolygonSpriteBatch gb) {
         // Drawn at 1.8× scale around the frame's center, offset by half the animation size.
         AtlasLoader.drawRegion(gb,
-                this.animation.frames[this.animation.currentAnimation][this.animation.currentFrame],
+                this.animation.frames[this.animation.currentAnim][this.animation.currentFrame],
                 this.position.x - this.animation.getWidth() / 2,
                 this.position.y - this.animation.getHeight() / 2,
-                this.animation.frames[this.animation.currentAnimation][this.animation.currentFrame].region.getWidth() / 2,
-                this.animation.frames[this.animation.currentAnimation][this.animation.currentFrame].region.getHeight() / 2,
+                this.animation.frames[this.animation.currentAnim][this.animation.currentFrame].region.getWidth() / 2,
+                this.animation.frames[this.animation.currentAnim][this.animation.currentFrame].region.getHeight() / 2,
                 1.8f, 1.8f, 0);
     }
 

@@ -59,13 +59,13 @@ public final class ReversingEnemy
         this.deathPos = new Vector22();
         this.paused = false;
         this.offScreen = false;
-        this.objectType = 1146;
+        this.type = 1146;
         this.subType = 520;
         this.position = new Vector22();
         this.position.x = x;
         this.position.y = BossLoader.groundY + y - this.animation.getHeight() / 2;
 
-        this.animation.setAnimation(GameConstants.REVERSING_ENEMY_WALK, false, -1);
+        this.animation.play(GameConstants.REVERSING_ENEMY_WALK, false, -1);
         this.velocity = new Vector22();
         this.walkSpeed = 3;
         // Two hits of type 500 with damage 1 are needed, or one of type 600.
@@ -83,7 +83,7 @@ public final class ReversingEnemy
         // The walking sound starts on spawn and is stopped on death or removal.
         SoundManager.play(GameConstants.SOUND_REVERSING_ENEMY);
 
-        rootBone = this.animation.spine.skeleton.a("root");
+        rootBone = this.animation.spine.skeleton.findBone("root");
 
         deathAnim = new Effect(AssetManager.walkerDeathEffect);
         deathAnim.setOwner(this);
@@ -112,7 +112,7 @@ public final class ReversingEnemy
     @Override
     public void update() {
         this.position.x -= PlayerController.cameraDeltaX;
-        this.position.y -= PlayerController.cameraDeltaY;
+        this.position.y -= PlayerController.verticalShift;
         checkRemoval();
         if (!isDead) {
             // Unlike PatrolEnemy, this enemy never turns at ledges or toward the player. Its
@@ -123,14 +123,14 @@ public final class ReversingEnemy
             this.position.y += this.velocity.y;
             if (this.velocity.y > 10) this.velocity.y = 10.0f;
             // The tile is probed at the feet: the center plus half the animation height.
-            TileInfo tile = this.level.tileMap.getTileAt(this.position.x, this.position.y + this.animation.getHeight() / 2);
+            TileInfo tile = this.level.tileMap.tileAt(this.position.x, this.position.y + this.animation.getHeight() / 2);
 
             // Without a walkable tile nothing snaps it to ground, so gravity keeps it falling
             // until the off-screen test removes it.
             if (tile != null) {
-                int[] stepUpSloping = GameConstants.WALKABLE_TILES;
-                int[] stepDownSloping = GameConstants.SLOPE_TILES;
-                int[] movingSloping = GameConstants.SUNKEN_TILES;
+                int[] stepUpSloping = GameConstants.PLATFORM_TILES;
+                int[] stepDownSloping = GameConstants.SPRING_TILES;
+                int[] movingSloping = GameConstants.HAZARD_TILES;
                 // Reset each frame so it reflects only the current tile.
                 onPlatform = false;
                 boolean isSloping = false;
@@ -176,7 +176,7 @@ public final class ReversingEnemy
             this.hitBox.top -= 40;
 
         // The skeleton flip follows facingRight every frame.
-        rootBone.j = facingRight;
+        rootBone.getSkeleton().setFlipX(facingRight);
 
         this.animation.update();
 
@@ -186,7 +186,7 @@ public final class ReversingEnemy
             // moved with the camera.
             deathPos.y = position.y - deathEffect.sprite.getHeight() * 1.0f;
 
-            deathAnim.update(deathPos, -PlayerController.cameraDeltaX, -PlayerController.cameraDeltaY, 0);
+            deathAnim.update(deathPos, -PlayerController.cameraDeltaX, -PlayerController.verticalShift, 0);
         }
 
         if (this.hitBox != null) {
@@ -229,10 +229,10 @@ public final class ReversingEnemy
     @Override
     public boolean onCollision(GameObject o) {
         // Reverse direction for these object types
-        if (o.objectType == 33 ||
-                o.objectType == 32 ||
-                o.objectType == 34 ||
-                o.objectType == 35) {
+        if (o.type == 33 ||
+                o.type == 32 ||
+                o.type == 34 ||
+                o.type == 35) {
             facingRight = !facingRight;
             walkSpeed = -walkSpeed;
         }
@@ -241,7 +241,7 @@ public final class ReversingEnemy
         health -= o.damage;
         // Death needs type 500 with health at or below 0, or type 600 at any health. It also stops
         // the walking sound.
-        if ((o.objectType == 500 && health <= 0) || o.objectType == 600) {
+        if ((o.type == 500 && health <= 0) || o.type == 600) {
             isDead = true;
             deathAnim.start();
             destroyed = true;

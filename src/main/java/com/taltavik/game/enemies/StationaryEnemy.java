@@ -21,7 +21,7 @@ public final class StationaryEnemy extends GameObject implements Updatable {
     private final int height = 200;
 
     public StationaryEnemy(float x, float y) {
-        this.objectType = 1135;
+        this.type = 1135;
         this.position = new Vector22(x, y);
         this.spriteAnim = new Animation2(AssetManager.stationaryEnemyAnimation);
         this.spriteAnim.setOwner(this);
@@ -52,8 +52,8 @@ public final class StationaryEnemy extends GameObject implements Updatable {
     @Override
     public void update() {
         this.position.x -= PlayerController.cameraDeltaX;
-        this.position.y -= PlayerController.cameraDeltaY;
-        spriteAnim.update(this.position, -PlayerController.cameraDeltaX, PlayerController.cameraDeltaY, 0);
+        this.position.y -= PlayerController.verticalShift;
+        spriteAnim.update(this.position, -PlayerController.cameraDeltaX, PlayerController.verticalShift, 0);
 
         // After disableHitBox the box is no longer rebuilt.
         if (this.hitBox != null) {

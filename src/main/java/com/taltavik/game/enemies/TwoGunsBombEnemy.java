@@ -12,7 +12,7 @@ import com.taltavik.game.Game;
 import com.taltavik.game.GameConstants;
 import com.taltavik.game.PlayerController;
 import com.taltavik.game.SoundManager;
-import com.taltavik.util.AudioHelper;
+import com.taltavik.framework.AudioHelper;
 import com.taltavik.util.SkeletonRenderer;
 
 /**
@@ -34,19 +34,19 @@ public final class TwoGunsBombEnemy extends EnemyBase {
 
     public TwoGunsBombEnemy(float x, float y, float angle) {
         super(x, y);
-        this.objectType = 501;
+        this.type = 501;
         this.subType = 508;
         isActive = true;
         SoundManager.play(GameConstants.SOUND_BOMB_ENEMY);
         AudioHelper.log("EnemyWithTwoGunsBomb sound", (short) 1);
-        this.animation.setAnimation(GameConstants.BOMB_ENEMY_ANIM, false, -1);
+        this.animation.play(GameConstants.BOMB_ENEMY_ANIM, false, -1);
         // Overrides the field defaults: idle speed 8 instead of 10, chase speed 1.3 instead of 2.
         chaseDelay = 300;
         idleSpeed = 8;
         chaseSpeed = 1.3f;
-        bombBone = this.animation.spine.skeleton.b();
+        bombBone = this.animation.spine.skeleton.getRootBone();
         // Starts at 1.7, the same value the dive animation uses.
-        bombBone.a(1.7f);
+        bombBone.setScale(1.7f);
         launch(10, false, angle);
         this.velocity.y = 0;
 
@@ -119,10 +119,10 @@ public final class TwoGunsBombEnemy extends EnemyBase {
         // Only with enhancedGraphics: 1.5 while flying and 1.7 while diving. Other animations keep
         // the last value.
         if (BugBoss.enhancedGraphics) {
-            if (animation.currentAnimation == GameConstants.BOMB_ENEMY_ANIM_FLY) {
-                bombBone.a(1.5f);
-            } else if (animation.currentAnimation == GameConstants.BOMB_ENEMY_ANIM_DIVE) {
-                bombBone.a(1.7f);
+            if (animation.currentAnim == GameConstants.BOMB_ENEMY_ANIM_FLY) {
+                bombBone.setScale(1.5f);
+            } else if (animation.currentAnim == GameConstants.BOMB_ENEMY_ANIM_DIVE) {
+                bombBone.setScale(1.7f);
             }
         }
     }
@@ -132,7 +132,7 @@ public final class TwoGunsBombEnemy extends EnemyBase {
         if (destroyed) {
             offset.x = position.x;
             offset.y = position.y - deathEffect.sprite.getHeight() / 4;
-            deathEffect.update(offset, -PlayerController.cameraDeltaX, -PlayerController.cameraDeltaY, 0);
+            deathEffect.update(offset, -PlayerController.cameraDeltaX, -PlayerController.verticalShift, 0);
         }
     }
 

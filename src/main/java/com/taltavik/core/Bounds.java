@@ -1,0 +1,7 @@
+package com.taltavik.core;
+
+public interface Bounds {
+    float getWidth();
+
+    float getHeight();
+}

@@ -1,0 +1,11 @@
+package com.taltavik.core;
+
+import com.taltavik.framework.AtlasLoader;
+
+/** A death effect: a frame effect that an enemy starts when it dies. */
+public class Effect extends Animation2 {
+    public Effect(AtlasLoader[] frames) {
+        super(frames);
+        once = true;
+    }
+}

@@ -1,0 +1,5 @@
+package com.taltavik.core;
+
+/** The player profile the game starts with. */
+public final class Profile {
+}

@@ -1,0 +1,5 @@
+package com.taltavik.core;
+
+public interface Updatable {
+    void update();
+}

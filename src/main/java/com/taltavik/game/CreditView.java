@@ -1,0 +1,35 @@
+package com.taltavik.game;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.taltavik.core.GameView;
+import com.taltavik.framework.AtlasLoader;
+
+public final class CreditView extends GameView {
+    private static final String[] LINES = {"Credits", "", "Programming, art and sound: the team", "Made with libGDX and Spine"};
+    private final AtlasLoader back = new AtlasLoader("Images/GUI/aboutView/back_button.png", (byte) 0);
+
+    public CreditView() {
+        viewId = 204;
+    }
+
+    @Override
+    public void render(PolygonSpriteBatch batch) {
+        MenuView.drawButton(batch, back, "Back", 0, 0);
+        for (int i = 0; i < LINES.length; i++) {
+            MenuView.text(batch, LINES[i], 250, 150 + i * 30);
+        }
+    }
+
+    @Override
+    public void onTouchDown(int p, int x, int y) {
+        if (MenuView.hit(back, 0, 0, x, y)) {
+            GameFlow.playClickSound();
+            GameFlow.switchView(201);
+        }
+    }
+
+    @Override
+    public void onBack() {
+        GameFlow.switchView(201);
+    }
+}

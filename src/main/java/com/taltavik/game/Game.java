@@ -1,0 +1,358 @@
+package com.taltavik.game;
+
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
+import com.taltavik.core.BossLoader;
+import com.taltavik.core.GameObject;
+import com.taltavik.core.GameView;
+import com.taltavik.core.Screen;
+import com.taltavik.core.Vector22;
+import com.taltavik.core.World;
+import com.taltavik.framework.AtlasLoader;
+import com.taltavik.framework.ErrorLog;
+import com.taltavik.game.enemies.EnemyBase;
+import com.taltavik.util.SkeletonRenderer;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * The level being played (view 202): the level Progress.currentLevel stands for, its tile map,
+ * background layers, the player and the objects the map places, the input and the HUD.
+ */
+public final class Game extends GameView {
+    private static final int LEFT = 1, RIGHT = 2, UP = 4, DOWN = 8, FIRE = 16, JUMP = 32;
+
+    public static Game instance;
+    public static int lives = 3;
+    public static Vector22 hudPosition = new Vector22();
+    public static int effectType;
+    /** 400 playing, 407 leave for the level select, 409 a boss is beaten and its results load. */
+    public static volatile int nextState = 400;
+    public static int frameCount;
+    public static boolean bonusCollected, tookHit;
+    /** True while a boss loader thread runs: the level waits. */
+    public static volatile boolean loading;
+    /** Text shown when a boss is beaten, where (popupX) and how it drifts (popupY). */
+    public static String popupText;
+    public static Vector22 popupX, popupY;
+
+    public PlayerController player;
+    public GameObject boss;
+    public TileMap tileMap;
+    public ScrollingTile backLayer, midLayer;
+    public Vector22 startPos = new Vector22(BossLoader.tileSize * 3.5f, 0);
+    public PauseMenu menu = new PauseMenu();
+    /** The fire control, held. */
+    public boolean onGround;
+    public boolean jumpPressed;
+    /** Aim in radians, y-down: 0 ahead, 3 * PI / 2 up. */
+    public float aimAngle;
+
+    private int keys;
+    private final int[] touches = new int[20], stickX = new int[20], stickY = new int[20];
+    private boolean touchUsed;
+    private int nextColumn;
+    private BitmapFont font;
+
+    public Game() {
+        instance = this;
+        viewId = 202;
+        nextState = 400;
+        frameCount = 0;
+        bonusCollected = tookHit = false;
+        if (lives <= 0) {
+            lives = 3;
+        }
+        AssetManager.gameOverImage = null;
+        World.objects.clear();
+        World.floatingText.clear();
+        PlayerController.resetStatics();
+        int level = Progress.currentLevel == 0 ? 10 : Progress.currentLevel;
+        LevelState.setWorld((level - 1) / 2, (level - 1) % 2 + 1);
+        AssetManager.loadLevelAssets();
+        SoundManager.loadAll();
+        tileMap = new TileMap(AtlasLoader.file(LevelState.getMapPath()).readString());
+        short[] enemyTiles = {};
+        for (int[] row : tileMap.spawns) {
+            for (int id : row) {
+                if (id > 400 && id < 420 || id > 700) {
+                    enemyTiles = Arrays.copyOf(enemyTiles, enemyTiles.length + 1);
+                    enemyTiles[enemyTiles.length - 1] = (short) id;
+                }
+            }
+        }
+        LevelState.loadMapTiles(enemyTiles);
+        backLayer = new ScrollingTile(LevelState.getMainBackgroundPath(), new Vector22());
+        midLayer = new ScrollingTile(LevelState.getSecondBackgroundPath(), new Vector22(0, Screen.height * 0.55f));
+        player = new PlayerController(this);
+    }
+
+    /** Where the "+XP" text of a beaten boss shows: above the player, drifting up. */
+    public static void prepareResults() {
+        popupX = new Vector22(hudPosition.x, hudPosition.y - 40);
+        popupY = new Vector22(0, -1000);
+    }
+
+    public static void reset() {
+        instance = null;
+        lives = 3;
+        nextState = 400;
+        frameCount = 0;
+        bonusCollected = tookHit = loading = false;
+    }
+
+    public boolean isLeftHeld() {
+        return (held() & LEFT) != 0;
+    }
+
+    public boolean isRightHeld() {
+        return (held() & RIGHT) != 0;
+    }
+
+    /** The crouch control. */
+    public boolean isFireHeld() {
+        return (held() & DOWN) != 0;
+    }
+
+    private int held() {
+        int h = keys;
+        for (int t : touches) {
+            h |= t;
+        }
+        return h;
+    }
+
+    @Override
+    public void update() {
+        if (loading || nextState == 409 || AssetManager.gameOverImage != null || menu.visible) {
+            return;
+        }
+        if (nextState == 407) {
+            GameFlow.switchView(205);
+            return;
+        }
+        // After the exit walk asked for an ad, the next level starts once the ad is done.
+        if (player.isNextLevelQueued && GameFlow.pendingAction == 50) {
+            player.advanceLevel();
+            return;
+        }
+        frameCount++;
+        int h = held();
+        onGround = (h & FIRE) != 0;
+        jumpPressed = (h & JUMP) != 0;
+        aimAngle = (h & UP) != 0 ? 3 * MathUtils.PI / 2 : 0;
+        spawnObjects();
+        player.update();
+        if (Screen.currentView != this) {
+            return;
+        }
+        if (player.anim.currentAnim == GameConstants.ANIM_DEATH) {
+            tookHit = true;
+        }
+        World.floatingText.update();
+        ArrayList<GameObject> objects = World.objects;
+        for (int i = 0; i < objects.size(); i++) {
+            World.removeObject = false;
+            objects.get(i).update();
+            if (World.removeObject) {
+                objects.remove(i--);
+            }
+        }
+        World.removeObject = false;
+        for (int i = 0; i < objects.size(); i++) {
+            GameObject o = objects.get(i);
+            if (touching(player, o)) {
+                player.onCollision(o);
+                o.onCollision(player);
+            }
+            for (int j = 0; o.type == 500 && j < objects.size(); j++) {
+                GameObject other = objects.get(j);
+                if (other.type != 500 && touching(o, other)) {
+                    o.onCollision(other);
+                    other.onCollision(o);
+                }
+            }
+        }
+    }
+
+    private static boolean touching(GameObject a, GameObject b) {
+        return !a.passive && !b.passive && a.hitBox != null && b.hitBox != null && a.hitBox.overlaps(b.hitBox);
+    }
+
+    /** Creates the objects of each map column as it scrolls into view, centred in their cells. */
+    private void spawnObjects() {
+        int size = BossLoader.tileSize;
+        int[][] spawns = tileMap.spawns;
+        for (; nextColumn < spawns[0].length && nextColumn * size - tileMap.x < Screen.width; nextColumn++) {
+            for (int r = 0; r < spawns.length; r++) {
+                int id = spawns[r][nextColumn];
+                if (id == 0) {
+                    continue;
+                }
+                float x = nextColumn * size + size / 2f - tileMap.x;
+                float y = r * size + size / 2f - tileMap.y;
+                GameObject o = EnemyBase.create(id, x, y);
+                if (o == null) {
+                    o = Pickup.create(id, x, y);
+                }
+                if (o == null) {
+                    o = BossLoader.create(id, x, y);
+                }
+                if (o == null && id == 110) {
+                    o = new Checkpoint(this, 1, new SkeletonRenderer(null, AssetManager.checkpointAtlas, AssetManager.checkpointData));
+                    o.position.x = x;
+                    o.position.y = y;
+                }
+                if (o != null) {
+                    World.objects.add(o);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void render(PolygonSpriteBatch batch) {
+        if (font == null) {
+            font = new BitmapFont(true);
+        }
+        backLayer.draw(batch);
+        midLayer.draw(batch);
+        tileMap.draw(batch);
+        if (loading) {
+            font.draw(batch, "LOADING " + ErrorLog.loadProgress + "%", Screen.width / 2f - 50, Screen.height / 2f);
+            return;
+        }
+        ArrayList<GameObject> objects = World.objects;
+        for (int i = 0; i < objects.size(); i++) {
+            objects.get(i).paint(batch);
+        }
+        player.paint(batch);
+        World.floatingText.draw(batch);
+        font.draw(batch, "LIVES " + Math.max(0, lives) + "   AMMO " + (PlayerController.ammo < 111111 ? "" + PlayerController.ammo : "-"), 10, 10);
+        if (touchUsed) {
+            font.draw(batch, GameFlow.joystickEnabled ? "drag: move / aim" : "<<        >>", 30, Screen.height - 40);
+            font.draw(batch, "FIRE            JUMP", Screen.width - 230, Screen.height - 40);
+        }
+        if (AssetManager.gameOverImage != null && !menu.visible) {
+            drawCentred(batch, AssetManager.gameOverImage, AssetManager.gameOverPos, "GAME OVER");
+            drawCentred(batch, AssetManager.restartImage, AssetManager.restartPos, "RESTART");
+            drawCentred(batch, AssetManager.quitImage, AssetManager.quitPos, "QUIT");
+            drawCentred(batch, AssetManager.levelSelectImage, AssetManager.levelSelectPos, "LEVEL SELECT");
+        }
+        menu.render(batch);
+    }
+
+    private void drawCentred(PolygonSpriteBatch batch, AtlasLoader img, Vector22 pos, String label) {
+        AtlasLoader.draw(batch, img, pos.x - img.getWidth() / 2f, pos.y - img.getHeight() / 2f);
+        font.draw(batch, label, pos.x - label.length() * 4, pos.y - 6);
+    }
+
+    private static boolean hit(AtlasLoader img, Vector22 pos, int x, int y) {
+        return Math.abs(x - pos.x) < img.getWidth() / 2f && Math.abs(y - pos.y) < img.getHeight() / 2f;
+    }
+
+    @Override
+    public void onKeyDown(int keycode) {
+        keys |= control(keycode);
+    }
+
+    @Override
+    public void onKeyUp(int keycode) {
+        keys &= ~control(keycode);
+    }
+
+    private static int control(int keycode) {
+        switch (keycode) {
+            case Keys.LEFT:
+                return LEFT;
+            case Keys.RIGHT:
+                return RIGHT;
+            case Keys.UP:
+                return UP;
+            case Keys.DOWN:
+                return DOWN;
+            case Keys.SPACE:
+            case Keys.Z:
+                return JUMP;
+            case Keys.X:
+            case Keys.CONTROL_LEFT:
+            case Keys.CONTROL_RIGHT:
+                return FIRE;
+            default:
+                return 0;
+        }
+    }
+
+    @Override
+    public void onTouchDown(int p, int x, int y) {
+        if (menu.onTouchDown(x, y) || p >= touches.length) {
+            return;
+        }
+        if (AssetManager.gameOverImage != null) {
+            if (hit(AssetManager.restartImage, AssetManager.restartPos, x, y)) {
+                GameFlow.switchView(202);
+            } else if (hit(AssetManager.levelSelectImage, AssetManager.levelSelectPos, x, y)) {
+                GameFlow.switchView(205);
+            } else if (hit(AssetManager.quitImage, AssetManager.quitPos, x, y)) {
+                GameFlow.switchView(201);
+            }
+            return;
+        }
+        touchUsed = true;
+        stickX[p] = x;
+        stickY[p] = y;
+        touches[p] = touchControl(p, x, y);
+    }
+
+    @Override
+    public void onTouchDragged(int p, int x, int y) {
+        if (p < touches.length) {
+            touches[p] = touchControl(p, x, y);
+        }
+    }
+
+    @Override
+    public void onTouchUp(int p, int x, int y) {
+        if (p < touches.length) {
+            touches[p] = 0;
+        }
+    }
+
+    /**
+     * Right half: fire, and jump at the right edge. Left half: a joystick dragged from where the
+     * touch began, or a left and a right button.
+     */
+    private int touchControl(int p, int x, int y) {
+        if (x >= Screen.width / 2) {
+            return x >= Screen.width - 120 ? JUMP : FIRE;
+        }
+        if (!GameFlow.joystickEnabled) {
+            return x < 100 ? LEFT : x < 200 ? RIGHT : 0;
+        }
+        int dx = x - stickX[p];
+        int dy = y - stickY[p];
+        return (dx < -20 ? LEFT : dx > 20 ? RIGHT : 0) | (dy < -30 ? UP : dy > 30 ? DOWN : 0);
+    }
+
+    @Override
+    public void onBack() {
+        if (AssetManager.gameOverImage != null) {
+            GameFlow.switchView(205);
+        } else if (menu.visible) {
+            menu.hide();
+        } else {
+            menu.show();
+        }
+    }
+
+    @Override
+    public void dispose() {
+        World.objects.clear();
+        World.floatingText.clear();
+        if (font != null) {
+            font.dispose();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.taltavik.game;
+
+/** Whether a level session is on; GameFlow.resetState clears it. */
+public final class SessionState {
+    public static boolean active;
+}

@@ -1,0 +1,65 @@
+package com.taltavik.core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.Mockito.mock;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.graphics.GL20;
+import com.taltavik.boss.VomitBoss;
+import com.taltavik.framework.ErrorLog;
+import com.taltavik.game.Game;
+import com.taltavik.game.PlayerController;
+import java.util.HashSet;
+import java.util.Set;
+import org.junit.jupiter.api.Test;
+
+class BossLoaderTest {
+
+    @Test
+    void skullTileLoadsItsBossOffTheGameThreadAndResumesPlay() throws Exception {
+        if (Gdx.app == null) {
+            new HeadlessApplication(new ApplicationAdapter() {});
+        }
+        Gdx.gl = Gdx.gl20 = mock(GL20.class);
+        Game.instance = mock(Game.class);
+        Game.instance.player = mock(PlayerController.class);
+        World.objects.clear();
+        GameObject loader = BossLoader.create(704, Screen.width + 40, 200);
+        loader.update();
+        assertFalse(Game.loading);
+
+        PlayerController.cameraDeltaX = 60;
+        Game.nextState = 409;
+        loader.update();
+        PlayerController.cameraDeltaX = 0;
+        for (int i = 0; i < 200 && Game.loading; i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(Game.loading);
+        assertEquals(400, Game.nextState);
+        assertEquals(100, ErrorLog.loadProgress);
+        assertTrue(World.objects.get(0) instanceof VomitBoss);
+        assertNotNull(com.taltavik.boss.PathMap.current);
+
+        World.removeObject = false;
+        loader.update();
+        assertTrue(World.removeObject);
+    }
+
+    @Test
+    void randomPickerGivesEveryValueOnceARound() {
+        RandomPicker picker = new RandomPicker(new int[] {1, 2, 3});
+        for (int round = 0; round < 20; round++) {
+            Set<Integer> seen = new HashSet<>();
+            for (int i = 0; i < 3; i++) {
+                seen.add(picker.next());
+            }
+            assertEquals(Set.of(1, 2, 3), seen);
+        }
+    }
+}

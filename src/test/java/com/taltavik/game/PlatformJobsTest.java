@@ -1,0 +1,167 @@
+package com.taltavik.game;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.mockito.Mockito.*;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
+import com.taltavik.core.GameView;
+import com.taltavik.core.Screen;
+import com.taltavik.framework.GameList;
+import com.taltavik.platform.GameApp;
+import com.taltavik.platform.PrefStore;
+import com.taltavik.services.GameFlags;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class PlatformJobsTest {
+
+    /** Starts (or restarts) the app: a fresh preferences cache that reads the saved file. */
+    static void start() {
+        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+        config.preferencesDirectory = ".prefs/taltavik-test/";
+        new HeadlessApplication(new ApplicationAdapter() {}, config);
+        Gdx.gl = Gdx.gl20 = mock(GL20.class);
+        GameFlow.resetState();
+        GameFlow.initialize();
+    }
+
+    @BeforeAll
+    static void setUp() {
+        start();
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    void menuExitGoesThroughTheAdThenExits() {
+        Application app = Gdx.app;
+        Gdx.app = mock(Application.class);
+        try {
+            new MenuView().onBack();
+            verify(Gdx.app, atLeastOnce()).exit();
+        } finally {
+            Gdx.app = app;
+            GameFlow.exitRequested = false;
+        }
+    }
+
+    @Test
+    void leavingTheGameShowsTheAdThenTheMenu() throws InterruptedException {
+        GameFlags.set("start");
+        Screen.currentView = mock(Game.class);
+        GameFlow.switchView(201);
+        assertFalse(GameFlags.isActive("start"));
+        assertTrue(GameFlags.isCompleted("start"));
+        waitFor(() -> Screen.currentView instanceof MenuView);
+    }
+
+    @Test
+    void gpgsStatus3TurnsAutoConnectOff() throws InterruptedException {
+        PrefStore.put("shouldConnectGPGS", "true");
+        System.setProperty("gpgs.status", "3");
+        try {
+            GameFlow.connectGpgs();
+            waitFor(() -> !GameFlow.gpgsConnecting);
+        } finally {
+            System.clearProperty("gpgs.status");
+        }
+        assertEquals("false", PrefStore.get("shouldConnectGPGS"));
+    }
+
+    /** Last: a restart registers one more GameFlow for the ads. */
+    @Test
+    @Order(Integer.MAX_VALUE)
+    void xpSurvivesARestart() {
+        GameFlow.addXp(7);
+        int xp = GameFlow.xp;
+        start();
+        assertEquals(xp, GameFlow.xp);
+    }
+
+    @Test
+    void soundsAndMusicFollowTheOptions() {
+        Audio audio = Gdx.audio;
+        Sound sound = mock(Sound.class);
+        Music music = mock(Music.class);
+        Gdx.audio = mock(Audio.class);
+        when(Gdx.audio.newSound(any())).thenReturn(sound);
+        when(Gdx.audio.newMusic(any())).thenReturn(music);
+        try {
+            GameFlow.soundEnabled = GameFlow.musicEnabled = false;
+            SoundManager.sounds = new GameList();
+            SoundManager.load(1, "/Audio/Menu/click.ogg", 1);
+            SoundManager.load(2, "/Audio/Menu/click.ogg", -1);
+            SoundManager.play(1);
+            SoundManager.play(2);
+            MusicManager.playClear();
+            verify(sound, never()).play();
+            verify(sound, never()).loop();
+            verify(music, never()).play();
+
+            GameFlow.soundEnabled = GameFlow.musicEnabled = true;
+            SoundManager.play(1);
+            verify(sound).play();
+            SoundManager.play(2);
+            verify(sound).loop();
+            MusicManager.playClear();
+            verify(music).play();
+        } finally {
+            Gdx.audio = audio;
+            SoundManager.sounds = null;
+            MusicManager.reset();
+        }
+    }
+
+    @Test
+    void stopAmbientStopsOnlyTheLoopingSounds() {
+        Audio audio = Gdx.audio;
+        Sound once = mock(Sound.class);
+        Sound looping = mock(Sound.class);
+        Gdx.audio = mock(Audio.class);
+        when(Gdx.audio.newSound(any())).thenReturn(once, looping);
+        try {
+            SoundManager.sounds = new GameList();
+            SoundManager.load(1, "/Audio/Menu/click.ogg", 0);
+            SoundManager.load(2, "/Audio/Menu/click.ogg", -1);
+            SoundManager.stopAmbient();
+            verify(looping).stop();
+            verify(once, never()).stop();
+        } finally {
+            Gdx.audio = audio;
+            SoundManager.sounds = null;
+        }
+    }
+
+    @Test
+    void escapeIsBackAndOtherKeysReachTheView() {
+        GameView view = mock(GameView.class);
+        Screen.currentView = view;
+        GameApp app = new GameApp();
+        app.keyDown(Input.Keys.ESCAPE);
+        app.keyDown(Input.Keys.LEFT);
+        app.keyUp(Input.Keys.LEFT);
+        verify(view).onBack();
+        verify(view).onKeyDown(Input.Keys.LEFT);
+        verify(view).onKeyUp(Input.Keys.LEFT);
+        verify(view, never()).onKeyDown(Input.Keys.ESCAPE);
+        Screen.currentView = null;
+    }
+}

@@ -1,0 +1,104 @@
+package com.taltavik.game;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.mockito.Mockito.mock;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
+import com.taltavik.core.Screen;
+import com.taltavik.platform.PrefStore;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class ViewsTest {
+    @BeforeAll
+    static void app() {
+        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+        config.preferencesDirectory = ".prefs/taltavik-test/";
+        new HeadlessApplication(new ApplicationAdapter() {}, config);
+        Gdx.gl = Gdx.gl20 = mock(GL20.class);
+    }
+
+    static void tap(int x, int y) {
+        Screen.currentView.onTouchDown(0, x, y);
+    }
+
+    static int row(int i) {
+        return MenuView.rowY(i) + 10;
+    }
+
+    @Test
+    void theSplashLeadsToTheMenuWhoseButtonsOpenEachViewWithAWayBack() {
+        Screen.currentView = new SplashView();
+        for (int i = 0; i < 120; i++) {
+            Screen.currentView.update();
+        }
+        assertInstanceOf(MenuView.class, Screen.currentView);
+        Class<?>[] views = {Progress.class, HelpView.class, CreditView.class, OptionsView.class, ShopView.class};
+        for (int i = 0; i < views.length; i++) {
+            tap(300, row(i));
+            assertInstanceOf(views[i], Screen.currentView);
+            tap(10, 10);
+            assertInstanceOf(MenuView.class, Screen.currentView);
+        }
+    }
+
+    @Test
+    void theLevelSelectShowsExactlyTheUnlockedLevelsAndStartsOnlyThose() throws InterruptedException {
+        for (int i = 1; i <= 10; i++) {
+            PrefStore.put("isLock:" + i, "" + (i == 1 || i == 10));
+        }
+        new Progress();
+        LevelState.unlockLevel(1);
+        Screen.currentView = new Progress();
+        assertArrayEquals(new boolean[] {true, true, false, false, false, false, false, false, false, true}, Progress.levelUnlocked);
+
+        tap(370, 130);
+        assertInstanceOf(Progress.class, Screen.currentView);
+        tap(630, 280);
+        assertEquals(0, Progress.currentLevel);
+        assertEquals(202, GameFlow.lastViewId);
+        // With an ad flag active the Game is built after the ad, on another thread.
+        for (int i = 0; i < 500 && !(Screen.currentView instanceof Game); i++) {
+            Thread.sleep(10);
+        }
+        assertInstanceOf(Game.class, Screen.currentView);
+    }
+
+    @Test
+    void optionsToggleAtOnceAndAreSavedUnderTheStartupKeys() {
+        GameFlow.soundEnabled = GameFlow.musicEnabled = GameFlow.joystickEnabled = true;
+        Screen.currentView = new OptionsView();
+        for (int i = 1; i <= 3; i++) {
+            tap(300, row(i));
+        }
+        assertFalse(GameFlow.soundEnabled || GameFlow.musicEnabled || GameFlow.joystickEnabled);
+        for (String key : new String[] {"isSoundEnabled", "isMusicEnabled", "isJoyStickSelected"}) {
+            assertEquals("false", PrefStore.get(key));
+        }
+    }
+
+    @Test
+    void theShopSelectsTheTouchedItem() {
+        Screen.currentView = new ShopView();
+        tap(300, row(2));
+        assertEquals(1, ShopView.selectedItem);
+    }
+
+    @Test
+    void thePauseMenuTakesTouchesOnlyWhileShownAndResumesOrQuits() {
+        PauseMenu menu = new PauseMenu();
+        assertFalse(menu.onTouchDown(300, row(1)));
+        menu.show();
+        assertTrue(menu.onTouchDown(300, row(1)));
+        assertFalse(menu.visible);
+
+        Screen.currentView = new ShopView();
+        menu.show();
+        menu.onTouchDown(300, row(3));
+        assertInstanceOf(MenuView.class, Screen.currentView);
+    }
+}

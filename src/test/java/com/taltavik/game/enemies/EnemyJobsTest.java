@@ -1,0 +1,189 @@
+package com.taltavik.game.enemies;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.mockito.Mockito.mock;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.graphics.GL20;
+import com.taltavik.boss.SpineEnemy;
+import com.taltavik.core.GameObject;
+import com.taltavik.core.Screen;
+import com.taltavik.core.World;
+import com.taltavik.game.Game;
+import com.taltavik.game.GameConstants;
+import com.taltavik.game.GameFlow;
+import com.taltavik.game.LevelState;
+import com.taltavik.game.Progress;
+import com.taltavik.game.TileMap;
+import java.util.function.BooleanSupplier;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class EnemyJobsTest {
+    Game g;
+
+    @BeforeAll
+    static void app() {
+        new HeadlessApplication(new ApplicationAdapter() {});
+        Gdx.gl = Gdx.gl20 = mock(GL20.class);
+    }
+
+    /** Flat ground on row 13; the player has landed at the left (x about 113). */
+    @BeforeEach
+    void level() {
+        Game.reset();
+        LevelState.reset();
+        GameFlow.playerName = "YoungBuck";
+        Progress.currentLevel = 1;
+        EnemyBase.frozen = false;
+        g = new Game();
+        Screen.currentView = g;
+        StringBuilder map = new StringBuilder();
+        for (int r = 0; r < 15; r++) {
+            for (int c = 0; c < 60; c++) {
+                map.append(c > 0 ? "," : "").append(r < 13 ? 0 : r == 13 ? 1 : 2);
+            }
+            map.append('\n');
+        }
+        g.tileMap = new TileMap(map.toString());
+        World.objects.clear();
+        assertTrue(until(() -> g.player.hitBox.bottom >= 13 * 32, 900));
+    }
+
+    @SuppressWarnings("unchecked")
+    <T extends GameObject> T place(int id, float x, int row) {
+        T o = (T) EnemyBase.create(id, x, row * 32 + 16);
+        World.objects.add(o);
+        return o;
+    }
+
+    boolean until(BooleanSupplier done, int frames) {
+        for (int i = 0; i < frames && !done.getAsBoolean(); i++) {
+            g.update();
+        }
+        return done.getAsBoolean();
+    }
+
+    /** A player shot (type 500, damage 1) on o. */
+    GameObject shoot(GameObject o) {
+        GameObject shot = new RenderCommand(o.position.x, o.position.y, 0, true, (byte) 0);
+        World.objects.add(shot);
+        return shot;
+    }
+
+    @Test
+    void eachEnemyTileMakesItsKind() {
+        Class<?>[] kinds = {FallingEnemy.class, HomingEnemy.class, TwoGunsBombEnemy.class, PatrolEnemy.class,
+            ReversingEnemy.class, StationaryEnemy.class, SpineEnemy.class};
+        for (int i = 0; i < kinds.length; i++) {
+            assertEquals(kinds[i], EnemyBase.create(401 + i, 600, 12 * 32 + 16).getClass());
+        }
+        assertNull(EnemyBase.create(503, 600, 100));
+    }
+
+    @Test
+    void aPatrolWalksOnTheGroundDiesOnceToAShotAndGoesOffScreen() {
+        PatrolEnemy p = place(404, 600, 12);
+        until(() -> false, 10);
+        assertEquals(570, p.position.x, 1);
+        assertEquals(416, p.position.y + p.animation.getHeight() / 2, 1);
+        shoot(p);
+        assertTrue(until(() -> p.destroyed, 3));
+        assertNull(p.hitBox);
+        GameObject second = shoot(p);
+        until(() -> false, 3);
+        assertTrue(World.objects.contains(second), "a dead enemy takes no more shots");
+        p.position.x = -500;
+        assertTrue(until(() -> !World.objects.contains(p), 2));
+    }
+
+    @Test
+    void aShotFallingEnemyPlaysItsEffectThenLeavesAnExplosion() {
+        FallingEnemy f = place(401, 600, 2);
+        until(() -> false, 30);
+        assertTrue(f.position.y > 2 * 32 + 16);
+        shoot(f);
+        assertTrue(until(() -> f.destroyed, 3));
+        assertTrue(f.deathEffect.isRunning());
+        assertTrue(until(() -> !World.objects.contains(f), 30));
+        GameObject boom = World.objects.stream().filter(o -> o instanceof Projectile).findFirst().orElseThrow();
+        assertTrue(until(() -> !World.objects.contains(boom), 60), "the explosion ends");
+    }
+
+    @Test
+    void aHomingEnemyChasesThePlayerAndHurtsHimOnContact() {
+        HomingEnemy h = place(402, 780, 6);
+        assertTrue(until(() -> Game.lives == 2, 900));
+        assertFalse(World.objects.contains(h));
+        assertNotEquals(0, h.angle);
+    }
+
+    @Test
+    void aReversingEnemyNeedsTwoShotsAndTurnsAtABlock() {
+        ReversingEnemy r = place(405, 600, 12);
+        GameObject block = new GameObject();
+        block.type = 33;
+        r.onCollision(block);
+        float x = r.position.x;
+        until(() -> false, 5);
+        assertEquals(x + 15, r.position.x, 1);
+        shoot(r);
+        until(() -> false, 3);
+        assertFalse(r.destroyed);
+        shoot(r);
+        assertTrue(until(() -> r.destroyed, 3));
+    }
+
+    @Test
+    void aSpineEnemyPatrolsThenJumpsBackShootsAtThePlayerAndLands() {
+        SpineEnemy s = place(407, 420, 12);
+        until(() -> false, 100);
+        float x = s.position.x;
+        until(() -> false, 20);
+        assertTrue(s.position.x > x, "turned after its patrol leg");
+        assertTrue(until(() -> s.animation.currentAnim == GameConstants.ANIM_JUMP_BACK, 400));
+        assertTrue(until(() -> s.animation.currentAnim == GameConstants.ANIM_LAND, 60));
+        GameObject shot = World.objects.stream().filter(o -> o.type == 501).findFirst().orElseThrow();
+        assertTrue(shot.velocity.x < 0, "at the player, on its left");
+        assertTrue(until(() -> Game.lives == 2, 300));
+    }
+
+    @Test
+    void aShotSpineEnemyPlaysItsDeathThenLeaves() {
+        SpineEnemy s = place(407, 600, 12);
+        until(() -> false, 5);
+        shoot(s);
+        assertTrue(until(() -> s.animation.currentAnim == GameConstants.ANIM_DEATH, 3));
+        assertNull(s.hitBox);
+        assertTrue(until(() -> !World.objects.contains(s), 40));
+    }
+
+    @Test
+    void aWalkerTouchingThePlayerHurtsHimAndDies() {
+        ReversingEnemy r = place(405, 200, 12);
+        assertTrue(until(() -> r.destroyed, 60), "the player (600) kills at any health");
+        assertTrue(until(() -> Game.lives == 2, 300));
+    }
+
+    @Test
+    void aRocketOnlyHurtsASpineEnemy() {
+        SpineEnemy s = place(407, 600, 12);
+        until(() -> false, 5);
+        shoot(s).subType = 506;
+        assertTrue(until(() -> s.animation.currentAnim == GameConstants.ANIM_HURT, 3));
+        until(() -> false, 60);
+        assertTrue(s.alive);
+        assertTrue(World.objects.contains(s));
+    }
+
+    @Test
+    void frozenEnemiesDoNotMove() {
+        EnemyBase.frozen = true;
+        FallingEnemy f = place(401, 600, 2);
+        until(() -> false, 20);
+        assertEquals(2 * 32 + 16, f.position.y, 0.01);
+    }
+}

@@ -68,7 +68,10 @@ public final class Game extends GameView {
         AssetManager.gameOverImage = null;
         World.objects.clear();
         World.floatingText.clear();
+        // A cleared level's weapon keeps its ammo into the next (changeWeapon(.., false)).
+        int ammo = PlayerController.ammo;
         PlayerController.resetStatics();
+        PlayerController.ammo = ammo;
         int level = Progress.currentLevel == 0 ? 10 : Progress.currentLevel;
         LevelState.setWorld((level - 1) / 2, (level - 1) % 2 + 1);
         AssetManager.loadLevelAssets();
@@ -117,6 +120,9 @@ public final class Game extends GameView {
     }
 
     private int held() {
+        if (!InputGate.enabled) {
+            return 0;
+        }
         int h = keys;
         for (int t : touches) {
             h |= t;

@@ -145,6 +145,7 @@ class WeaponsTest {
         Game next = (Game) Screen.currentView;
         assertEquals(506, next.player.currentWeapon);
         assertEquals(7, next.player.shotsFired);
+        assertEquals(60, PlayerController.ammo);
         assertEquals(5, Game.lives);
     }
 }

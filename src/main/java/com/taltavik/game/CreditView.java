@@ -22,10 +22,7 @@ public final class CreditView extends GameView {
 
     @Override
     public void onTouchDown(int p, int x, int y) {
-        if (MenuView.hit(back, 0, 0, x, y)) {
-            GameFlow.playClickSound();
-            GameFlow.switchView(201);
-        }
+        MenuView.backHit(back, x, y);
     }
 
     @Override

@@ -43,6 +43,16 @@ public final class MenuView extends GameView {
         return tx >= x && tx < x + img.getWidth() && ty >= y && ty < y + img.getHeight();
     }
 
+    /** The other views' back button, top left: when (x, y) is on it, back to the menu. */
+    static boolean backHit(AtlasLoader back, int x, int y) {
+        if (!hit(back, 0, 0, x, y)) {
+            return false;
+        }
+        GameFlow.playClickSound();
+        GameFlow.switchView(201);
+        return true;
+    }
+
     @Override
     public void render(PolygonSpriteBatch batch) {
         for (int i = 0; i < LABELS.length; i++) {

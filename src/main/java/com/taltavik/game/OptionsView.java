@@ -26,9 +26,7 @@ public final class OptionsView extends GameView {
 
     @Override
     public void onTouchDown(int p, int x, int y) {
-        if (MenuView.hit(back, 0, 0, x, y)) {
-            GameFlow.playClickSound();
-            GameFlow.switchView(201);
+        if (MenuView.backHit(back, x, y)) {
             return;
         }
         for (int i = 0; i < LABELS.length; i++) {

@@ -1,5 +1,6 @@
 package com.taltavik.game;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.core.GameObject;
 import com.taltavik.core.HitBox;
@@ -9,7 +10,9 @@ import com.taltavik.util.SkeletonRenderer;
 
 /**
  * A weapon (503, 504, 505, 506, 519), the bonus (514) or an extra life (521). The player applies
- * it on touch; from the next frame it plays ANIM_ENEMY_A (taken), hidden, and then goes.
+ * it on touch; from the next frame it plays ANIM_ENEMY_A (taken), hidden, and then goes. Blocks
+ * (types 32-37, grey) are made here too and stay: PlayerController.onCollide decides what each
+ * type does to the player.
  */
 public final class Pickup extends GameObject {
     private boolean taken;
@@ -22,7 +25,7 @@ public final class Pickup extends GameObject {
             case 503: case 504: case 505: case 506: case 519: case 514: case 521:
                 return new Pickup(tileId, x, y);
             case 532: case 533: case 534: case 535: case 536: case 537:
-                return new Block(tileId - 500, x, y);
+                return new Pickup(tileId - 500, x, y);
             default:
                 return null;
         }
@@ -33,7 +36,11 @@ public final class Pickup extends GameObject {
         position.x = x;
         position.y = y;
         SkeletonAnimation anim = new SkeletonAnimation(this, new SkeletonRenderer(this, AssetManager.pickupAtlas, AssetManager.pickupData));
-        anim.spine.skeleton.getColor().fromHsv(type * 47 % 360, 0.8f, 1);
+        if (type < 500) {
+            anim.spine.skeleton.setColor(Color.GRAY);
+        } else {
+            anim.spine.skeleton.getColor().fromHsv(type * 47 % 360, 0.8f, 1);
+        }
         animation = anim;
         animation.play(GameConstants.ANIM_IDLE, false, -1);
         hitBox = new HitBox(this, 0, 0);
@@ -59,7 +66,7 @@ public final class Pickup extends GameObject {
 
     @Override
     public boolean onCollision(GameObject other) {
-        taken |= other.type == 600;
+        taken |= other.type == 600 && type > 500;
         return false;
     }
 

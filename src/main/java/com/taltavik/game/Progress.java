@@ -47,9 +47,7 @@ public final class Progress extends GameView {
 
     @Override
     public void onTouchDown(int p, int x, int y) {
-        if (MenuView.hit(back, 0, 0, x, y)) {
-            GameFlow.playClickSound();
-            GameFlow.switchView(201);
+        if (MenuView.backHit(back, x, y)) {
             return;
         }
         for (int i = 0; i < levelUnlocked.length; i++) {

@@ -12,6 +12,7 @@ import com.taltavik.core.GameObject;
 import com.taltavik.core.Screen;
 import com.taltavik.core.World;
 import java.util.function.BooleanSupplier;
+import com.taltavik.services.GameFlags;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -25,6 +26,10 @@ class GameJobsTest {
 
     @BeforeEach
     void fresh() {
+        // No ad placement is left on by another test: the level exit waits for none.
+        GameFlags.clear("start");
+        GameFlags.clear("middle");
+        GameFlow.pendingAction = 50;
         Game.reset();
         LevelState.reset();
         GameFlow.playerName = "YoungBuck";

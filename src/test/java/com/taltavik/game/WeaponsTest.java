@@ -15,6 +15,7 @@ import com.taltavik.game.enemies.PlasmaShot;
 import com.taltavik.game.enemies.RenderCommand;
 import com.taltavik.platform.PrefStore;
 import java.util.function.BooleanSupplier;
+import com.taltavik.services.GameFlags;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -30,6 +31,10 @@ class WeaponsTest {
 
     @BeforeEach
     void start() {
+        // No ad placement is left on by another test: the level exit waits for none.
+        GameFlags.clear("start");
+        GameFlags.clear("middle");
+        GameFlow.pendingAction = 50;
         Game.reset();
         LevelState.reset();
         GameFlow.playerName = "YoungBuck";

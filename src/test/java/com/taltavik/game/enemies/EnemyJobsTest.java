@@ -18,6 +18,7 @@ import com.taltavik.game.LevelState;
 import com.taltavik.game.Progress;
 import com.taltavik.game.TileMap;
 import java.util.function.BooleanSupplier;
+import com.taltavik.services.GameFlags;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -34,6 +35,10 @@ class EnemyJobsTest {
     /** Flat ground on row 13; the player has landed at the left (x about 113). */
     @BeforeEach
     void level() {
+        // No ad placement is left on by another test: the level exit waits for none.
+        GameFlags.clear("start");
+        GameFlags.clear("middle");
+        GameFlow.pendingAction = 50;
         Game.reset();
         LevelState.reset();
         GameFlow.playerName = "YoungBuck";

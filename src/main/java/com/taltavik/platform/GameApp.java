@@ -121,30 +121,32 @@ public class GameApp extends InputAdapter implements ApplicationListener {
 
     @Override
     public boolean touchDown(int x, int y, int pointer, int button) {
-        GameView view = Screen.currentView;
-        if (view != null) {
-            unproject(x, y);
-            view.onTouchDown(pointer, (int) touch.x, (int) touch.y);
-        }
-        return true;
+        return touch(0, x, y, pointer);
     }
 
     @Override
     public boolean touchUp(int x, int y, int pointer, int button) {
-        GameView view = Screen.currentView;
-        if (view != null) {
-            unproject(x, y);
-            view.onTouchUp(pointer, (int) touch.x, (int) touch.y);
-        }
-        return true;
+        return touch(1, x, y, pointer);
     }
 
     @Override
     public boolean touchDragged(int x, int y, int pointer) {
+        return touch(2, x, y, pointer);
+    }
+
+    /** Hands a touch (0 down, 1 up, 2 dragged) to the view in virtual screen pixels. */
+    private boolean touch(int kind, int x, int y, int pointer) {
         GameView view = Screen.currentView;
         if (view != null) {
-            unproject(x, y);
-            view.onTouchDragged(pointer, (int) touch.x, (int) touch.y);
+            viewport.unproject(touch.set(x, y));
+            touch.sub(Screen.shaker.offsetX, Screen.shaker.offsetY);
+            if (kind == 0) {
+                view.onTouchDown(pointer, (int) touch.x, (int) touch.y);
+            } else if (kind == 1) {
+                view.onTouchUp(pointer, (int) touch.x, (int) touch.y);
+            } else {
+                view.onTouchDragged(pointer, (int) touch.x, (int) touch.y);
+            }
         }
         return true;
     }
@@ -156,10 +158,5 @@ public class GameApp extends InputAdapter implements ApplicationListener {
             view.onScroll((int) Math.signum(amountY));
         }
         return true;
-    }
-
-    private void unproject(int x, int y) {
-        viewport.unproject(touch.set(x, y));
-        touch.sub(Screen.shaker.offsetX, Screen.shaker.offsetY);
     }
 }

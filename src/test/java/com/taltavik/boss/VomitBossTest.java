@@ -8,11 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.Mockito.mock;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.graphics.GL20;
 import com.esotericsoftware.spine.SkeletonJson;
+import com.taltavik.TestApp;
 import com.taltavik.core.BossLoader;
 import com.taltavik.core.GameObject;
 import com.taltavik.core.Vector22;
@@ -38,7 +37,7 @@ class VomitBossTest {
     @BeforeEach
     void level() {
         if (Gdx.app == null) {
-            new HeadlessApplication(new ApplicationAdapter() {});
+            TestApp.start();
         }
         Gdx.gl = Gdx.gl20 = mock(GL20.class);
         AssetManager.skullAtlas = AtlasLoader.load("Images/GameObjects/boss/skullBoss/skeleton.atlas");

@@ -6,10 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.Mockito.mock;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.graphics.GL20;
+import com.taltavik.TestApp;
 import com.taltavik.boss.VomitBoss;
 import com.taltavik.framework.ErrorLog;
 import com.taltavik.game.Game;
@@ -23,7 +22,7 @@ class BossLoaderTest {
     @Test
     void skullTileLoadsItsBossOffTheGameThreadAndResumesPlay() throws Exception {
         if (Gdx.app == null) {
-            new HeadlessApplication(new ApplicationAdapter() {});
+            TestApp.start();
         }
         Gdx.gl = Gdx.gl20 = mock(GL20.class);
         Game.instance = mock(Game.class);

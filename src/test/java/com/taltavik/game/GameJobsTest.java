@@ -1,18 +1,14 @@
 package com.taltavik.game;
 
 import static org.junit.jupiter.api.Assertions.*;
-import static org.mockito.Mockito.mock;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.graphics.GL20;
+import com.taltavik.TestApp;
 import com.taltavik.core.GameObject;
 import com.taltavik.core.Screen;
 import com.taltavik.core.World;
-import java.util.function.BooleanSupplier;
 import com.taltavik.services.GameFlags;
+import java.util.function.BooleanSupplier;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -20,8 +16,7 @@ import org.junit.jupiter.api.Test;
 class GameJobsTest {
     @BeforeAll
     static void app() {
-        new HeadlessApplication(new ApplicationAdapter() {});
-        Gdx.gl = Gdx.gl20 = mock(GL20.class);
+        TestApp.start();
     }
 
     @BeforeEach

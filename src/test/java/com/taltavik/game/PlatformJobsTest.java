@@ -3,16 +3,13 @@ package com.taltavik.game;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.mockito.Mockito.*;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
-import com.badlogic.gdx.graphics.GL20;
+import com.taltavik.TestApp;
 import com.taltavik.core.GameView;
 import com.taltavik.core.Screen;
 import com.taltavik.framework.GameList;
@@ -30,10 +27,7 @@ class PlatformJobsTest {
 
     /** Starts (or restarts) the app: a fresh preferences cache that reads the saved file. */
     static void start() {
-        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
-        config.preferencesDirectory = ".prefs/taltavik-test/";
-        new HeadlessApplication(new ApplicationAdapter() {}, config);
-        Gdx.gl = Gdx.gl20 = mock(GL20.class);
+        TestApp.start();
         GameFlow.resetState();
         GameFlow.initialize();
     }

@@ -1,13 +1,8 @@
 package com.taltavik.game;
 
 import static org.junit.jupiter.api.Assertions.*;
-import static org.mockito.Mockito.mock;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
-import com.badlogic.gdx.graphics.GL20;
+import com.taltavik.TestApp;
 import com.taltavik.core.Screen;
 import com.taltavik.platform.PrefStore;
 import org.junit.jupiter.api.BeforeAll;
@@ -16,10 +11,7 @@ import org.junit.jupiter.api.Test;
 class ViewsTest {
     @BeforeAll
     static void app() {
-        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
-        config.preferencesDirectory = ".prefs/taltavik-test/";
-        new HeadlessApplication(new ApplicationAdapter() {}, config);
-        Gdx.gl = Gdx.gl20 = mock(GL20.class);
+        TestApp.start();
     }
 
     static void tap(int x, int y) {

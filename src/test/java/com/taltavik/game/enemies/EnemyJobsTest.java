@@ -1,12 +1,8 @@
 package com.taltavik.game.enemies;
 
 import static org.junit.jupiter.api.Assertions.*;
-import static org.mockito.Mockito.mock;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.graphics.GL20;
+import com.taltavik.TestApp;
 import com.taltavik.boss.SpineEnemy;
 import com.taltavik.core.GameObject;
 import com.taltavik.core.Screen;
@@ -17,8 +13,8 @@ import com.taltavik.game.GameFlow;
 import com.taltavik.game.LevelState;
 import com.taltavik.game.Progress;
 import com.taltavik.game.TileMap;
-import java.util.function.BooleanSupplier;
 import com.taltavik.services.GameFlags;
+import java.util.function.BooleanSupplier;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -28,8 +24,7 @@ class EnemyJobsTest {
 
     @BeforeAll
     static void app() {
-        new HeadlessApplication(new ApplicationAdapter() {});
-        Gdx.gl = Gdx.gl20 = mock(GL20.class);
+        TestApp.start();
     }
 
     /** Flat ground on row 13; the player has landed at the left (x about 113). */

@@ -62,6 +62,8 @@ public final class Game extends GameView {
         nextState = 400;
         frameCount = 0;
         bonusCollected = tookHit = false;
+        // A boss of the level left may have held the input back (InputGate): a new level takes it.
+        InputGate.enabled = true;
         if (lives <= 0) {
             lives = 3;
         }

@@ -104,6 +104,15 @@ class GameJobsTest {
     }
 
     @Test
+    void aLevelStartedWhileABossHeldTheInputBackTakesTheKeys() {
+        InputGate.begin();
+        Game g = start(false);
+        land(g);
+        g.onKeyDown(Keys.RIGHT);
+        assertTrue(until(g, () -> g.tileMap.x > 0));
+    }
+
+    @Test
     void fallingIntoThePitCostsALifeAndRespawns() {
         Game g = start(true);
         land(g);

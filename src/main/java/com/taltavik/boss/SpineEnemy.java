@@ -101,7 +101,7 @@ public final class SpineEnemy extends Enemy {
         &&  animation.currentAnim != GameConstants.ANIM_DEATH_IDLE
         &&  !pause) {
 
-            // Detection needs paused to be false. paused is cleared only after a full patrol
+            // Detection needs pause to be false. pause is cleared only after a full patrol
             // phase, so an enemy that just landed cannot react at once.
             animation.play(GameConstants.ANIM_JUMP_BACK, false, 1);
             startJumpBack();
@@ -175,7 +175,7 @@ public final class SpineEnemy extends Enemy {
 
         int deathAnim = GameConstants.ANIM_DEATH;
         updateGunAim();
-        // Set from facingRight every frame, after updateBoneFlip and before the skeleton update.
+        // Set from facingLeft every frame, after updateGunAim and before the skeleton update.
         rootBone.getSkeleton().setFlipX(facingLeft);
 
         animation.update();
@@ -228,7 +228,7 @@ public final class SpineEnemy extends Enemy {
                 || go.type == 32
                 || go.type == 34
                 || go.type == 35) {
-            // Assigns the negation. Speed and speedY reverse together with facing.
+            // Assigns the negation. driftSpeed and speedX reverse together with facing.
             facingLeft =! facingLeft;
             driftSpeed  *= -1;
             speedX      *= -1;

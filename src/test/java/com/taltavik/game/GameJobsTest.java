@@ -7,7 +7,6 @@ import com.taltavik.TestApp;
 import com.taltavik.core.GameObject;
 import com.taltavik.core.Screen;
 import com.taltavik.core.World;
-import com.taltavik.services.GameFlags;
 import java.util.function.BooleanSupplier;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -21,14 +20,7 @@ class GameJobsTest {
 
     @BeforeEach
     void fresh() {
-        // No ad placement is left on by another test: the level exit waits for none.
-        GameFlags.clear("start");
-        GameFlags.clear("middle");
-        GameFlow.pendingAction = 50;
-        Game.reset();
-        LevelState.reset();
-        GameFlow.playerName = "YoungBuck";
-        Progress.currentLevel = 1;
+        TestApp.freshLevel();
     }
 
     static Game start(boolean pitMap) {

@@ -10,7 +10,6 @@ import com.taltavik.core.World;
 import com.taltavik.game.enemies.PlasmaShot;
 import com.taltavik.game.enemies.RenderCommand;
 import com.taltavik.platform.PrefStore;
-import com.taltavik.services.GameFlags;
 import java.util.function.BooleanSupplier;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -26,14 +25,7 @@ class WeaponsTest {
 
     @BeforeEach
     void start() {
-        // No ad placement is left on by another test: the level exit waits for none.
-        GameFlags.clear("start");
-        GameFlags.clear("middle");
-        GameFlow.pendingAction = 50;
-        Game.reset();
-        LevelState.reset();
-        GameFlow.playerName = "YoungBuck";
-        Progress.currentLevel = 1;
+        TestApp.freshLevel();
         g = new Game();
         Screen.currentView = g;
         String air = "0" + ",0".repeat(39) + "\n", ground = "1" + ",1".repeat(39) + "\n";

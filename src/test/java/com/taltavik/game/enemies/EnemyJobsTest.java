@@ -9,11 +9,7 @@ import com.taltavik.core.Screen;
 import com.taltavik.core.World;
 import com.taltavik.game.Game;
 import com.taltavik.game.GameConstants;
-import com.taltavik.game.GameFlow;
-import com.taltavik.game.LevelState;
-import com.taltavik.game.Progress;
 import com.taltavik.game.TileMap;
-import com.taltavik.services.GameFlags;
 import java.util.function.BooleanSupplier;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -30,14 +26,7 @@ class EnemyJobsTest {
     /** Flat ground on row 13; the player has landed at the left (x about 113). */
     @BeforeEach
     void level() {
-        // No ad placement is left on by another test: the level exit waits for none.
-        GameFlags.clear("start");
-        GameFlags.clear("middle");
-        GameFlow.pendingAction = 50;
-        Game.reset();
-        LevelState.reset();
-        GameFlow.playerName = "YoungBuck";
-        Progress.currentLevel = 1;
+        TestApp.freshLevel();
         EnemyBase.frozen = false;
         g = new Game();
         Screen.currentView = g;

@@ -252,13 +252,14 @@ public final class Game extends GameView {
         menu.render(batch);
     }
 
+    /** PlayerController places the game-over screen measuring y upward from the bottom (title at 0.85). */
     private void drawCentred(PolygonSpriteBatch batch, AtlasLoader img, Vector22 pos, String label) {
-        AtlasLoader.draw(batch, img, pos.x - img.getWidth() / 2f, pos.y - img.getHeight() / 2f);
-        font.draw(batch, label, pos.x - label.length() * 4, pos.y - 6);
+        AtlasLoader.draw(batch, img, pos.x - img.getWidth() / 2f, Screen.height - pos.y - img.getHeight() / 2f);
+        font.draw(batch, label, pos.x - label.length() * 4, Screen.height - pos.y - 6);
     }
 
     private static boolean hit(AtlasLoader img, Vector22 pos, int x, int y) {
-        return Math.abs(x - pos.x) < img.getWidth() / 2f && Math.abs(y - pos.y) < img.getHeight() / 2f;
+        return Math.abs(x - pos.x) < img.getWidth() / 2f && Math.abs(Screen.height - y - pos.y) < img.getHeight() / 2f;
     }
 
     @Override

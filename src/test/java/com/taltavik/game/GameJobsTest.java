@@ -125,7 +125,7 @@ class GameJobsTest {
         g.update();
         assertNotNull(AssetManager.gameOverImage);
         g.menu.hide();
-        g.onTouchDown(0, (int) AssetManager.restartPos.x, (int) AssetManager.restartPos.y);
+        g.onTouchDown(0, (int) AssetManager.restartPos.x, (int) (Screen.height - AssetManager.restartPos.y));
         assertTrue(Screen.currentView instanceof Game && Screen.currentView != g);
         assertEquals(3, Game.lives);
     }

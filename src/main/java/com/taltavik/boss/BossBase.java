@@ -101,10 +101,8 @@ abstract class BossBase extends GameObject {
                 anim.play(GameConstants.ANIM_DEATH, true, 1);
                 Game.instance.boss = null;
                 GameFlow.addXp(maxHealth);
-                Game.nextState = 409;
                 Game.prepareResults();
                 World.floatingText.show("+" + maxHealth + "XP", 1500, Game.popupX, Game.popupY);
-                Game.nextState = 400;
             }
         }
         return false;

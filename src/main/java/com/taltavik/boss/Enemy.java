@@ -68,7 +68,7 @@ public abstract class Enemy extends GameObject {
         hitPoints = 100;
         spitPos = new Vector22();
         anim = new Effect(AssetManager.vomitEffect);
-        anim.initialize();
+        anim.start();
         specialStates = new int[]{1121, 1131, 1119};
         spitStates = new int[]{1129, 1127, 1123, 1120, 1124};
         vomitStates = new int[]{1129, 1128, 1127, 1123, 1120, 1122};

@@ -208,7 +208,7 @@ public final class SpineEnemy extends Enemy {
         updateGunAim();
         muzzleX = position.x + muzzleBone.getWorldX();
         muzzleY = position.y + muzzleBone.getWorldY();
-        float angle = MathUtil.toRenderAngle(rotation);
+        float angle = MathUtil.normalizeAngle(rotation);
         World.objects.add(new RenderCommand(muzzleX, muzzleY, angle, !facingLeft));
     }
 

@@ -14,10 +14,6 @@ public final class Timer {
         startMs = System.currentTimeMillis();
     }
 
-    public void start() {
-        reset();
-    }
-
     public boolean isFinished() {
         return System.currentTimeMillis() - startMs >= spanMs;
     }

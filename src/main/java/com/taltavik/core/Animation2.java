@@ -31,10 +31,6 @@ public class Animation2 {
         sprite = frames[0];
     }
 
-    public void initialize() {
-        start();
-    }
-
     public boolean isRunning() {
         return tick >= 0 && (!once || tick < frames.length * 4);
     }

@@ -70,10 +70,6 @@ public final class MathUtil {
         return current + Math.signum(target - current) * step;
     }
 
-    public static float toRenderAngle(float rotation) {
-        return normalizeAngle(rotation);
-    }
-
     /** The entries of tiles equal to id. */
     public static short[] findTiles(short[] tiles, short id) {
         int n = 0;

@@ -5,7 +5,7 @@ import com.taltavik.core.GameView;
 import com.taltavik.framework.AtlasLoader;
 
 public final class CreditView extends GameView {
-    private static final String[] LINES = {"Credits", "", "Programming, art and sound: the team", "Made with libGDX and Spine"};
+    private static final String[] LINES = {"Credits"};
     private final AtlasLoader back = new AtlasLoader("Images/GUI/aboutView/back_button.png", (byte) 0);
 
     public CreditView() {

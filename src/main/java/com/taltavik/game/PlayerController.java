@@ -1150,7 +1150,7 @@ public final class PlayerController extends GameObject
                 if (shootCooldown.isFinished())
                 {
                     fireWeapon();
-                    shootCooldown.start();
+                    shootCooldown.reset();
                 }
             }
 

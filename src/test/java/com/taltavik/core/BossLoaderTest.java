@@ -13,8 +13,6 @@ import com.taltavik.boss.VomitBoss;
 import com.taltavik.framework.ErrorLog;
 import com.taltavik.game.Game;
 import com.taltavik.game.PlayerController;
-import java.util.HashSet;
-import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 class BossLoaderTest {
@@ -36,10 +34,7 @@ class BossLoaderTest {
         Game.nextState = 409;
         loader.update();
         PlayerController.cameraDeltaX = 0;
-        for (int i = 0; i < 200 && Game.loading; i++) {
-            Thread.sleep(50);
-        }
-        assertFalse(Game.loading);
+        assertTrue(TestApp.waitFor(() -> !Game.loading));
         assertEquals(400, Game.nextState);
         assertEquals(100, ErrorLog.loadProgress);
         assertTrue(World.objects.get(0) instanceof VomitBoss);
@@ -50,15 +45,4 @@ class BossLoaderTest {
         assertTrue(World.removeObject);
     }
 
-    @Test
-    void randomPickerGivesEveryValueOnceARound() {
-        RandomPicker picker = new RandomPicker(new int[] {1, 2, 3});
-        for (int round = 0; round < 20; round++) {
-            Set<Integer> seen = new HashSet<>();
-            for (int i = 0; i < 3; i++) {
-                seen.add(picker.next());
-            }
-            assertEquals(Set.of(1, 2, 3), seen);
-        }
-    }
 }

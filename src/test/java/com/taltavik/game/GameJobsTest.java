@@ -1,13 +1,16 @@
 package com.taltavik.game;
 
+import static com.taltavik.TestApp.land;
+import static com.taltavik.TestApp.until;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.badlogic.gdx.Input.Keys;
 import com.taltavik.TestApp;
+import com.taltavik.boss.Enemy;
 import com.taltavik.core.GameObject;
 import com.taltavik.core.Screen;
 import com.taltavik.core.World;
-import java.util.function.BooleanSupplier;
+import com.taltavik.game.enemies.EnemyBase;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -23,40 +26,16 @@ class GameJobsTest {
         TestApp.freshLevel();
     }
 
-    static Game start(boolean pitMap) {
+    /** The level Progress.currentLevel names, from its own map. */
+    static Game start() {
         Game g = new Game();
         Screen.currentView = g;
-        if (pitMap) {
-            // Flat ground on row 13 with a two-column gap at columns 12-13 over the pit.
-            StringBuilder map = new StringBuilder();
-            for (int r = 0; r < 15; r++) {
-                for (int c = 0; c < 40; c++) {
-                    boolean gap = c == 12 || c == 13;
-                    map.append(c > 0 ? "," : "").append(r < 13 ? 0 : gap ? (r == 14 ? 324 : 0) : r == 13 ? 1 : 2);
-                }
-                map.append('\n');
-            }
-            g.tileMap = new TileMap(map.toString());
-        }
         return g;
-    }
-
-    static boolean until(Game g, BooleanSupplier done) {
-        for (int i = 0; i < 900 && !done.getAsBoolean(); i++) {
-            g.update();
-        }
-        return done.getAsBoolean();
-    }
-
-    static void land(Game g) {
-        g.onKeyDown(Keys.UP);
-        assertTrue(until(g, () -> g.player.isShooting));
-        g.onKeyUp(Keys.UP);
     }
 
     @Test
     void theLevelsMapBuildsTheTileMap() {
-        Game g = start(false);
+        Game g = start();
         assertEquals("jungle", LevelState.worldName);
         assertEquals(120 * 32, g.tileMap.worldWidth);
         assertEquals(1, g.tileMap.tileAt(16, 13 * 32 + 1).tileId);
@@ -69,47 +48,43 @@ class GameJobsTest {
         assertEquals(324, g.tileMap.tileAt(18 * 32 + 5, 14 * 32 + 5).tileId);
 
         Progress.currentLevel = 0;
-        start(false);
+        start();
         assertEquals("night", LevelState.worldName);
         assertEquals(2, LevelState.levelNumber);
     }
 
     @Test
     void thePlayerLandsRunsJumpsShootsAndTheViewScrolls() {
-        Game g = start(true);
-        land(g);
+        Game g = TestApp.flatLevel();
         assertEquals(13 * 32, g.player.hitBox.bottom, 1);
         float x = g.player.position.x;
         g.onKeyDown(Keys.RIGHT);
-        assertTrue(until(g, () -> g.tileMap.x > 0));
+        assertTrue(until(g, () -> g.tileMap.x > 0, 900));
         assertTrue(g.player.position.x > x);
         g.onKeyUp(Keys.RIGHT);
         g.onKeyDown(Keys.X);
-        assertTrue(until(g, () -> World.objects.stream().anyMatch(o -> o.type == 500)));
+        assertTrue(until(g, () -> World.objects.stream().anyMatch(o -> o.type == 500), 900));
         g.onKeyUp(Keys.X);
         float y = g.player.position.y;
         g.onKeyDown(Keys.SPACE);
-        for (int i = 0; i < 5; i++) {
-            g.update();
-        }
+        until(g, () -> false, 5);
         assertTrue(g.player.position.y < y - 40);
     }
 
     @Test
     void aLevelStartedWhileABossHeldTheInputBackTakesTheKeys() {
         InputGate.begin();
-        Game g = start(false);
+        Game g = start();
         land(g);
         g.onKeyDown(Keys.RIGHT);
-        assertTrue(until(g, () -> g.tileMap.x > 0));
+        assertTrue(until(g, () -> g.tileMap.x > 0, 900));
     }
 
     @Test
     void fallingIntoThePitCostsALifeAndRespawns() {
-        Game g = start(true);
-        land(g);
+        Game g = TestApp.flatLevel(12, 13);
         g.onKeyDown(Keys.RIGHT);
-        assertTrue(until(g, () -> Game.lives == 2));
+        assertTrue(until(g, () -> Game.lives == 2, 900));
         assertTrue(g.player.position.y < 0, "back above the screen");
         assertTrue(PlayerController.isRespawning);
     }
@@ -117,10 +92,9 @@ class GameJobsTest {
     @Test
     void losingTheLastLifeShowsTheGameOverScreenAndRestarts() throws InterruptedException {
         Game.lives = 1;
-        Game g = start(true);
-        land(g);
+        Game g = TestApp.flatLevel(12, 13);
         g.onKeyDown(Keys.RIGHT);
-        assertTrue(until(g, () -> Game.lives == 0));
+        assertTrue(until(g, () -> Game.lives == 0, 900));
         Thread.sleep(9100);
         g.update();
         assertNotNull(AssetManager.gameOverImage);
@@ -132,22 +106,35 @@ class GameJobsTest {
 
     @Test
     void aimingUpWithFireHeldPlaysTheAimAnimation() {
-        Game g = start(false);
-        land(g);
+        Game g = TestApp.flatLevel();
         g.onKeyDown(Keys.UP);
         g.onKeyDown(Keys.X);
-        g.update();
-        g.update();
+        until(g, () -> false, 2);
         assertEquals(GameConstants.ANIM_AIM_FORWARD, g.player.anim.currentAnim);
     }
 
     @Test
-    void theTenthLevelCanBeCleared() {
+    void clearingTheTenthLevelEndsTheGameOnTheShop() {
+        Game g = TestApp.flatLevel();
         Progress.currentLevel = 0;
-        Game g = start(false);
-        GameObject goal = new GameObject();
-        goal.type = 101;
-        g.player.onCollision(goal);
-        assertTrue(PlayerController.isCleared);
+        GameObject goal = Pickup.create(101, g.player.position.x, g.player.position.y);
+        World.objects.add(goal);
+        assertTrue(until(g, () -> Screen.currentView != g, 900));
+        assertInstanceOf(ShopView.class, Screen.currentView);
+    }
+
+    @Test
+    void resetStatePutsAPlayedLevelsStaticsBackAtTheStart() {
+        Game g = TestApp.flatLevel(12, 13);
+        World.objects.add(EnemyBase.create(407, 600, 12 * 32 + 16));
+        g.onKeyDown(Keys.RIGHT);
+        assertTrue(until(g, () -> Game.lives == 2, 900));
+        GameFlow.resetState();
+        assertNull(Game.instance);
+        assertEquals(3, Game.lives);
+        assertFalse(Game.tookHit);
+        assertEquals(0, Enemy.idCounter);
+        assertNull(LevelState.worldName);
+        assertNull(LevelState.mapTiles);
     }
 }

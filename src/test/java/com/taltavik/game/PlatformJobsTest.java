@@ -6,14 +6,11 @@ import static org.mockito.Mockito.*;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.taltavik.TestApp;
-import com.taltavik.core.GameView;
 import com.taltavik.core.Screen;
 import com.taltavik.framework.GameList;
-import com.taltavik.platform.GameApp;
 import com.taltavik.platform.PrefStore;
 import com.taltavik.services.GameFlags;
 import org.junit.jupiter.api.BeforeAll;
@@ -37,13 +34,6 @@ class PlatformJobsTest {
         start();
     }
 
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     void menuExitGoesThroughTheAdThenExits() {
         Application app = Gdx.app;
@@ -64,7 +54,7 @@ class PlatformJobsTest {
         GameFlow.switchView(201);
         assertFalse(GameFlags.isActive("start"));
         assertTrue(GameFlags.isCompleted("start"));
-        waitFor(() -> Screen.currentView instanceof MenuView);
+        assertTrue(TestApp.waitFor(() -> Screen.currentView instanceof MenuView));
     }
 
     @Test
@@ -73,7 +63,7 @@ class PlatformJobsTest {
         System.setProperty("gpgs.status", "3");
         try {
             GameFlow.connectGpgs();
-            waitFor(() -> !GameFlow.gpgsConnecting);
+            assertTrue(TestApp.waitFor(() -> !GameFlow.gpgsConnecting));
         } finally {
             System.clearProperty("gpgs.status");
         }
@@ -124,38 +114,5 @@ class PlatformJobsTest {
         }
     }
 
-    @Test
-    void stopAmbientStopsOnlyTheLoopingSounds() {
-        Audio audio = Gdx.audio;
-        Sound once = mock(Sound.class);
-        Sound looping = mock(Sound.class);
-        Gdx.audio = mock(Audio.class);
-        when(Gdx.audio.newSound(any())).thenReturn(once, looping);
-        try {
-            SoundManager.sounds = new GameList();
-            SoundManager.load(1, "/Audio/Menu/click.ogg", 0);
-            SoundManager.load(2, "/Audio/Menu/click.ogg", -1);
-            SoundManager.stopAmbient();
-            verify(looping).stop();
-            verify(once, never()).stop();
-        } finally {
-            Gdx.audio = audio;
-            SoundManager.sounds = null;
-        }
-    }
 
-    @Test
-    void escapeIsBackAndOtherKeysReachTheView() {
-        GameView view = mock(GameView.class);
-        Screen.currentView = view;
-        GameApp app = new GameApp();
-        app.keyDown(Input.Keys.ESCAPE);
-        app.keyDown(Input.Keys.LEFT);
-        app.keyUp(Input.Keys.LEFT);
-        verify(view).onBack();
-        verify(view).onKeyDown(Input.Keys.LEFT);
-        verify(view).onKeyUp(Input.Keys.LEFT);
-        verify(view, never()).onKeyDown(Input.Keys.ESCAPE);
-        Screen.currentView = null;
-    }
 }

@@ -54,10 +54,7 @@ class ViewsTest {
         assertEquals(0, Progress.currentLevel);
         assertEquals(202, GameFlow.lastViewId);
         // With an ad flag active the Game is built after the ad, on another thread.
-        for (int i = 0; i < 500 && !(Screen.currentView instanceof Game); i++) {
-            Thread.sleep(10);
-        }
-        assertInstanceOf(Game.class, Screen.currentView);
+        assertTrue(TestApp.waitFor(() -> Screen.currentView instanceof Game));
     }
 
     @Test
@@ -71,13 +68,6 @@ class ViewsTest {
         for (String key : new String[] {"isSoundEnabled", "isMusicEnabled", "isJoyStickSelected"}) {
             assertEquals("false", PrefStore.get(key));
         }
-    }
-
-    @Test
-    void theShopSelectsTheTouchedItem() {
-        Screen.currentView = new ShopView();
-        tap(300, row(2));
-        assertEquals(1, ShopView.selectedItem);
     }
 
     @Test

@@ -25,21 +25,11 @@ class WeaponsTest {
 
     @BeforeEach
     void start() {
-        TestApp.freshLevel();
-        g = new Game();
-        Screen.currentView = g;
-        String air = "0" + ",0".repeat(39) + "\n", ground = "1" + ",1".repeat(39) + "\n";
-        g.tileMap = new TileMap(air.repeat(13) + ground + ground);
-        g.onKeyDown(Keys.UP);
-        assertTrue(until(() -> g.player.isShooting));
-        g.onKeyUp(Keys.UP);
+        g = TestApp.flatLevel();
     }
 
     boolean until(BooleanSupplier done) {
-        for (int i = 0; i < 900 && !done.getAsBoolean(); i++) {
-            g.update();
-        }
-        return done.getAsBoolean();
+        return TestApp.until(g, done, 900);
     }
 
     GameObject place(int tileId) {

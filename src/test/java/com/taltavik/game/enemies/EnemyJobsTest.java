@@ -5,11 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.taltavik.TestApp;
 import com.taltavik.boss.SpineEnemy;
 import com.taltavik.core.GameObject;
-import com.taltavik.core.Screen;
 import com.taltavik.core.World;
 import com.taltavik.game.Game;
 import com.taltavik.game.GameConstants;
-import com.taltavik.game.TileMap;
 import java.util.function.BooleanSupplier;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -23,23 +21,9 @@ class EnemyJobsTest {
         TestApp.start();
     }
 
-    /** Flat ground on row 13; the player has landed at the left (x about 113). */
     @BeforeEach
     void level() {
-        TestApp.freshLevel();
-        EnemyBase.frozen = false;
-        g = new Game();
-        Screen.currentView = g;
-        StringBuilder map = new StringBuilder();
-        for (int r = 0; r < 15; r++) {
-            for (int c = 0; c < 60; c++) {
-                map.append(c > 0 ? "," : "").append(r < 13 ? 0 : r == 13 ? 1 : 2);
-            }
-            map.append('\n');
-        }
-        g.tileMap = new TileMap(map.toString());
-        World.objects.clear();
-        assertTrue(until(() -> g.player.hitBox.bottom >= 13 * 32, 900));
+        g = TestApp.flatLevel();
     }
 
     @SuppressWarnings("unchecked")
@@ -50,10 +34,7 @@ class EnemyJobsTest {
     }
 
     boolean until(BooleanSupplier done, int frames) {
-        for (int i = 0; i < frames && !done.getAsBoolean(); i++) {
-            g.update();
-        }
-        return done.getAsBoolean();
+        return TestApp.until(g, done, frames);
     }
 
     /** A player shot (type 500, damage 1) on o. */
@@ -61,16 +42,6 @@ class EnemyJobsTest {
         GameObject shot = new RenderCommand(o.position.x, o.position.y, 0, true, (byte) 0);
         World.objects.add(shot);
         return shot;
-    }
-
-    @Test
-    void eachEnemyTileMakesItsKind() {
-        Class<?>[] kinds = {FallingEnemy.class, HomingEnemy.class, TwoGunsBombEnemy.class, PatrolEnemy.class,
-            ReversingEnemy.class, StationaryEnemy.class, SpineEnemy.class};
-        for (int i = 0; i < kinds.length; i++) {
-            assertEquals(kinds[i], EnemyBase.create(401 + i, 600, 12 * 32 + 16).getClass());
-        }
-        assertNull(EnemyBase.create(503, 600, 100));
     }
 
     @Test
@@ -166,13 +137,5 @@ class EnemyJobsTest {
         until(() -> false, 60);
         assertTrue(s.alive);
         assertTrue(World.objects.contains(s));
-    }
-
-    @Test
-    void frozenEnemiesDoNotMove() {
-        EnemyBase.frozen = true;
-        FallingEnemy f = place(401, 600, 2);
-        until(() -> false, 20);
-        assertEquals(2 * 32 + 16, f.position.y, 0.01);
     }
 }

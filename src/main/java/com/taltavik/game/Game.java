@@ -169,17 +169,14 @@ public final class Game extends GameView {
             }
         }
         World.removeObject = false;
-        for (int i = 0; i < objects.size(); i++) {
-            GameObject o = objects.get(i);
-            if (touching(player, o)) {
-                player.onCollision(o);
-                o.onCollision(player);
-            }
-            for (int j = 0; o.type == 500 && j < objects.size(); j++) {
-                GameObject other = objects.get(j);
-                if (other.type != 500 && touching(o, other)) {
-                    o.onCollision(other);
-                    other.onCollision(o);
+        // Each touching pair once, the player (i = -1) and every object alike: both sides are told.
+        for (int i = -1; i < objects.size(); i++) {
+            GameObject a = i < 0 ? player : objects.get(i);
+            for (int j = i + 1; j < objects.size(); j++) {
+                GameObject b = objects.get(j);
+                if (touching(a, b)) {
+                    a.onCollision(b);
+                    b.onCollision(a);
                 }
             }
         }

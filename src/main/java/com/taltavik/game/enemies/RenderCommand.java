@@ -27,6 +27,7 @@ public class RenderCommand extends GameObject {
     public RenderCommand(float x, float y, float angle, boolean facingRight) {
         this(x, y, angle, facingRight, 0, 6);
         type = 501;
+        damage = 0;
         velocity.x = MathUtil.cos(angle) * 6 * (facingRight ? 1 : -1);
         velocity.y = MathUtil.sin(angle) * 6;
     }

@@ -8,6 +8,7 @@ import com.taltavik.core.GameObject;
 import com.taltavik.core.World;
 import com.taltavik.game.Game;
 import com.taltavik.game.GameConstants;
+import com.taltavik.game.Pickup;
 import java.util.function.BooleanSupplier;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -84,12 +85,9 @@ class EnemyJobsTest {
     @Test
     void aReversingEnemyNeedsTwoShotsAndTurnsAtABlock() {
         ReversingEnemy r = place(405, 600, 12);
-        GameObject block = new GameObject();
-        block.type = 33;
-        r.onCollision(block);
-        float x = r.position.x;
-        until(() -> false, 5);
-        assertEquals(x + 15, r.position.x, 1);
+        World.objects.add(Pickup.create(533, 500, 12 * 32 + 16));
+        assertTrue(until(() -> r.position.x < 540, 30));
+        assertTrue(until(() -> r.position.x > 600, 30), "walks left, turns at the block and walks back");
         shoot(r);
         until(() -> false, 3);
         assertFalse(r.destroyed);

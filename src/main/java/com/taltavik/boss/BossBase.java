@@ -83,7 +83,7 @@ abstract class BossBase extends GameObject {
             SoundManager.play(attackSound);
             Vector22 player = Game.instance.player.position;
             float dx = player.x - position.x;
-            float angle = (float) Math.toDegrees(Math.atan2(player.y - position.y, Math.abs(dx)));
+            float angle = (float) Math.toDegrees(Math.atan2(position.y - player.y, Math.abs(dx)));
             World.objects.add(new RenderCommand(position.x, position.y, angle, dx > 0));
         }
     }

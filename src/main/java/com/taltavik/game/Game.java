@@ -47,7 +47,7 @@ public final class Game extends GameView {
     /** The fire control, held. */
     public boolean onGround;
     public boolean jumpPressed;
-    /** Aim in radians, y-down: 0 ahead, 3 * PI / 2 up. */
+    /** Aim in radians, counter-clockwise from ahead: PI / 2 straight up. */
     public float aimAngle;
 
     private int keys;
@@ -116,9 +116,9 @@ public final class Game extends GameView {
         return (held() & RIGHT) != 0;
     }
 
-    /** The crouch control. */
+    /** The aim-up control. */
     public boolean isFireHeld() {
-        return (held() & DOWN) != 0;
+        return (held() & UP) != 0;
     }
 
     private int held() {
@@ -150,7 +150,9 @@ public final class Game extends GameView {
         int h = held();
         onGround = (h & FIRE) != 0;
         jumpPressed = (h & JUMP) != 0;
-        aimAngle = (h & UP) != 0 ? 3 * MathUtils.PI / 2 : 0;
+        // Up aims up (up-forward while running); Down alone aims down, which crouches.
+        boolean side = (h & (LEFT | RIGHT)) != 0;
+        aimAngle = MathUtils.degreesToRadians * ((h & UP) != 0 ? (side ? 45 : 90) : (h & DOWN) != 0 && !side ? 270 : 0);
         spawnObjects();
         player.update();
         if (Screen.currentView != this) {

@@ -1677,7 +1677,7 @@ public final class PlayerController extends GameObject
                     attackDirection *= -1;
                     float dx = attackDirection * 5.0f;
                     float offsetX = MathUtil.cos(angle) * dx;
-                    float offsetY = dx * MathUtil.sin(angle);
+                    float offsetY = dx * -MathUtil.sin(angle);
                     World.objects.add(new SpreadBullet(spawnX + offsetX, offsetY + spawnY, angle, !facingLeft));
                     shotsFired++;
                     // ammo = cap - shotsFired. After 10 plasma shots, ammo is 30. At the cap, the

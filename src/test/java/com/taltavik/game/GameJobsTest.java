@@ -105,12 +105,19 @@ class GameJobsTest {
     }
 
     @Test
-    void aimingUpWithFireHeldPlaysTheAimAnimation() {
+    void downWithFireCrouchesAndUpWithFireShootsStraightUp() {
         Game g = TestApp.flatLevel();
-        g.onKeyDown(Keys.UP);
+        g.onKeyDown(Keys.DOWN);
         g.onKeyDown(Keys.X);
         until(g, () -> false, 2);
         assertEquals(GameConstants.ANIM_AIM_FORWARD, g.player.anim.currentAnim);
+        g.onKeyUp(Keys.DOWN);
+        g.onKeyDown(Keys.UP);
+        World.objects.clear();
+        assertTrue(until(g, () -> !World.objects.isEmpty(), 120));
+        assertEquals(GameConstants.ANIM_TURN, g.player.anim.currentAnim);
+        assertEquals(0, World.objects.get(0).velocity.x, 0.01);
+        assertTrue(World.objects.get(0).velocity.y < 0);
     }
 
     @Test

@@ -72,12 +72,12 @@ class WeaponsTest {
         World.removeObject = false;
         shot.update();
         assertEquals(700 - 12 * Math.cos(Math.PI / 6), shot.position.x, 0.01);
-        assertEquals(100 + 6, shot.position.y, 0.01);
+        assertEquals(100 - 6, shot.position.y, 0.01);
         for (int i = 0; i < 200 && !World.removeObject; i++) {
             shot.update();
         }
         assertTrue(World.removeObject);
-        assertTrue(shot.hitBox.right < 0 || shot.hitBox.top > Screen.height);
+        assertTrue(shot.hitBox.bottom < 0, "off the top");
     }
 
     @Test

@@ -12,9 +12,10 @@ import com.taltavik.game.GameConstants;
 import com.taltavik.game.PlayerController;
 
 /**
- * A shot moving along its angle (0 = straight ahead in the facing direction, y-down degrees).
- * Player shots are type 500 with their weapon as subType and are spent on an enemy; an enemy's
- * shot is type 501 and is spent on the player. Either is removed off screen.
+ * A shot moving along its angle, in degrees counter-clockwise: 0 straight ahead in the facing
+ * direction, 90 straight up the screen. Player shots are type 500 with their weapon as subType
+ * and are spent on an enemy; an enemy's shot is type 501 and is spent on the player. Either is
+ * removed off screen.
  */
 public class RenderCommand extends GameObject {
     private boolean hit;
@@ -29,7 +30,7 @@ public class RenderCommand extends GameObject {
         type = 501;
         damage = 0;
         velocity.x = MathUtil.cos(angle) * 6 * (facingRight ? 1 : -1);
-        velocity.y = MathUtil.sin(angle) * 6;
+        velocity.y = -MathUtil.sin(angle) * 6;
     }
 
     protected RenderCommand(float x, float y, float angle, boolean facingRight, int weapon, int image) {
@@ -40,7 +41,7 @@ public class RenderCommand extends GameObject {
         position.y = y;
         rotation = angle;
         velocity.x = MathUtil.cos(angle) * GameConstants.shotSpeed * (facingRight ? 1 : -1);
-        velocity.y = MathUtil.sin(angle) * GameConstants.shotSpeed;
+        velocity.y = -MathUtil.sin(angle) * GameConstants.shotSpeed;
         animation = new SpriteAnimator(this);
         animation.loadFrames(new AtlasLoader[] {AssetManager.shotImages[image]}, 100);
         animation.play(0, false, -1);

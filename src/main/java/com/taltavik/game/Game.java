@@ -4,6 +4,9 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
+import com.taltavik.boss.BugBoss;
+import com.taltavik.boss.PlaneBoss;
+import com.taltavik.boss.VomitBoss;
 import com.taltavik.core.BossLoader;
 import com.taltavik.core.GameObject;
 import com.taltavik.core.GameView;
@@ -68,6 +71,10 @@ public final class Game extends GameView {
             lives = 3;
         }
         AssetManager.gameOverImage = null;
+        // A boss of the level before, beaten or not, leaves nothing behind.
+        PlaneBoss.reset();
+        VomitBoss.reset();
+        BugBoss.reset();
         World.objects.clear();
         World.floatingText.clear();
         // A cleared level's weapon keeps its ammo into the next (changeWeapon(.., false)).
@@ -157,9 +164,6 @@ public final class Game extends GameView {
         player.update();
         if (Screen.currentView != this) {
             return;
-        }
-        if (player.anim.currentAnim == GameConstants.ANIM_DEATH) {
-            tookHit = true;
         }
         World.floatingText.update();
         ArrayList<GameObject> objects = World.objects;

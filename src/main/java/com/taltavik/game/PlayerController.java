@@ -396,6 +396,7 @@ public final class PlayerController extends GameObject
         gameOverTimer.reset();
         // Despite the name, this is the hit/death path used by all damaging collisions.
         anim.play(GameConstants.ANIM_DEATH, false, 1);
+        Game.tookHit = true;
         recoilSpeed = 6.0f;
         decelRate = 0.15f;
         respawnPos.y = position.y - (BossLoader.tileSize) * 2;

@@ -4,13 +4,17 @@ import static com.taltavik.TestApp.land;
 import static com.taltavik.TestApp.until;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.taltavik.TestApp;
 import com.taltavik.boss.Enemy;
+import com.taltavik.boss.PlaneBoss;
+import com.taltavik.core.BossLoader;
 import com.taltavik.core.GameObject;
 import com.taltavik.core.Screen;
 import com.taltavik.core.World;
 import com.taltavik.game.enemies.EnemyBase;
+import com.taltavik.platform.PrefStore;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -87,6 +91,34 @@ class GameJobsTest {
         assertTrue(until(g, () -> Game.lives == 2, 900));
         assertTrue(g.player.position.y < 0, "back above the screen");
         assertTrue(PlayerController.isRespawning);
+    }
+
+    @Test
+    void aLevelStartedAfterALostPlaneBossLevelRunsItsEnemies() throws InterruptedException {
+        Game.lives = 1;
+        Game g = TestApp.flatLevel(12, 13);
+        World.objects.add(BossLoader.create(703, Screen.width - 10, 200));
+        g.update();
+        assertTrue(TestApp.waitFor(() -> !Game.loading));
+        g.onKeyDown(Keys.RIGHT);
+        assertTrue(until(g, () -> Game.lives == 0, 900));
+        assertTrue(g.boss instanceof PlaneBoss);
+        GameFlow.switchView(202);
+        Game next = (Game) Screen.currentView;
+        World.objects.add(EnemyBase.create(407, 600, 12 * 32 + 16));
+        until(next, () -> false, 60);
+        assertNull(next.boss);
+    }
+
+    @Test
+    void aLevelClearedAfterAPitDeathIsNotFlawless() {
+        Game g = TestApp.flatLevel(12, 13);
+        Gdx.app.getPreferences("taltavik").remove("isFlawless1");
+        g.onKeyDown(Keys.RIGHT);
+        assertTrue(until(g, () -> Game.lives == 2, 900));
+        World.objects.add(Pickup.create(101, g.player.position.x, g.player.position.y));
+        assertTrue(until(g, () -> PlayerController.isCleared, 5));
+        assertNull(PrefStore.get("isFlawless1"));
     }
 
     @Test

@@ -39,13 +39,19 @@ public final class TestApp {
     }
 
     /**
-     * A fresh level 1 on flat ground (row 13, 60 columns), open down to the pit tile 324 at the pit
-     * columns, shown, with the player landed at its left (x about 113).
+     * A fresh level 1 on the flat map, shown, with the player landed at its left (x about 113).
      */
     public static Game flatLevel(int... pit) {
         freshLevel();
         Game g = new Game();
         Screen.currentView = g;
+        g.tileMap = flatMap(pit);
+        land(g);
+        return g;
+    }
+
+    /** Flat ground (row 13, 60 columns), open down to the pit tile 324 at the pit columns. */
+    public static TileMap flatMap(int... pit) {
         StringBuilder map = new StringBuilder();
         for (int r = 0; r < 15; r++) {
             for (int c = 0; c < 60; c++) {
@@ -57,9 +63,7 @@ public final class TestApp {
             }
             map.append('\n');
         }
-        g.tileMap = new TileMap(map.toString());
-        land(g);
-        return g;
+        return new TileMap(map.toString());
     }
 
     /** Drops the entering player in at full speed (aim held) until he stands. */

@@ -24,7 +24,6 @@ import com.taltavik.game.InputGate;
 import com.taltavik.game.LevelState;
 import com.taltavik.game.PlayerController;
 import com.taltavik.game.Progress;
-import com.taltavik.game.TileMap;
 import com.taltavik.platform.PrefStore;
 import java.util.HashSet;
 import java.util.List;
@@ -44,12 +43,8 @@ class VomitBossTest {
         SkeletonJson json = new SkeletonJson(AssetManager.skullAtlas);
         json.setScale(0.27f);
         AssetManager.skullSkeletonData = json.readSkeletonData(AtlasLoader.file("Images/GameObjects/boss/skullBoss/skeleton.json"));
-        StringBuilder map = new StringBuilder();
-        for (int r = 0; r < 15; r++) {
-            map.append(String.join(",", java.util.Collections.nCopies(30, r < 13 ? "0" : "1"))).append('\n');
-        }
         Game.instance = mock(Game.class);
-        Game.instance.tileMap = new TileMap(map.toString());
+        Game.instance.tileMap = TestApp.flatMap();
         Game.instance.player = mock(PlayerController.class);
         Game.instance.player.position = new Vector22(100, 380);
         Progress.currentLevel = 8;
@@ -99,9 +94,7 @@ class VomitBossTest {
         for (int i = 0; i < 400 && Game.nextState != 409; i++) {
             boss.update();
         }
-        for (int i = 0; i < 200 && Game.nextState != 400; i++) {
-            Thread.sleep(20);
-        }
+        TestApp.waitFor(() -> Game.nextState == 400);
         boss.update();
         assertEquals(400, Game.nextState);
         assertEquals(200, GameFlow.xp);

@@ -41,18 +41,20 @@ public final class AssetManager {
         }
         reversingEnemyAtlas = enemyAtlas = AtlasLoader.load("Images/GameObjects/enemies/skeleton.atlas");
         reversingEnemySkeleton = enemySkeletonData = new SkeletonJson(enemyAtlas).readSkeletonData(AtlasLoader.file("Images/GameObjects/enemies/skeleton.json"));
-        fallingDeathEffect = enemyFrames("falling", 3);
-        missileDeathEffect = enemyFrames("missile", 3);
-        walkerDeathEffect = enemyFrames("walker", 3);
-        stationaryEnemyAnimation = enemyFrames("stationary", 2);
-        explosionFrames = enemyFrames("explosion", 4);
-        vomitEffect = enemyFrames("vomit", 3);
+        String dir = "Images/GameObjects/enemies/";
+        fallingDeathEffect = frames(dir + "falling", 3);
+        missileDeathEffect = frames(dir + "missile", 3);
+        walkerDeathEffect = frames(dir + "walker", 3);
+        stationaryEnemyAnimation = frames(dir + "stationary", 2);
+        explosionFrames = frames(dir + "explosion", 4);
+        vomitEffect = frames(dir + "vomit", 3);
     }
 
-    private static AtlasLoader[] enemyFrames(String name, int count) {
+    /** The images prefix + "0.png", prefix + "1.png", ... */
+    private static AtlasLoader[] frames(String prefix, int count) {
         AtlasLoader[] frames = new AtlasLoader[count];
         for (int i = 0; i < count; i++) {
-            frames[i] = new AtlasLoader("Images/GameObjects/enemies/" + name + i + ".png", (byte) 0);
+            frames[i] = new AtlasLoader(prefix + i + ".png", (byte) 0);
         }
         return frames;
     }
@@ -71,14 +73,8 @@ public final class AssetManager {
         }
         pickupAtlas = AtlasLoader.load("Images/GameObjects/Pickups/skeleton.atlas");
         pickupData = new SkeletonJson(pickupAtlas).readSkeletonData(AtlasLoader.file("Images/GameObjects/Pickups/skeleton.json"));
-        shotImages = new AtlasLoader[7];
-        for (int i = 0; i < shotImages.length; i++) {
-            shotImages[i] = new AtlasLoader("Images/GameObjects/Shots/shot" + i + ".png", (byte) 0);
-        }
-        flashFrames = new AtlasLoader[3];
-        for (int i = 0; i < flashFrames.length; i++) {
-            flashFrames[i] = new AtlasLoader("Images/GameObjects/Effects/flash" + i + ".png", (byte) 0);
-        }
+        shotImages = frames("Images/GameObjects/Shots/shot", 7);
+        flashFrames = frames("Images/GameObjects/Effects/flash", 3);
         goalImage = new AtlasLoader("Images/GameObjects/Goal/goal.png", (byte) 0);
     }
 

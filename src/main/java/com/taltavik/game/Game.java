@@ -1,7 +1,6 @@
 package com.taltavik.game;
 
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.taltavik.boss.BugBoss;
@@ -57,7 +56,6 @@ public final class Game extends GameView {
     private final int[] touches = new int[20], stickX = new int[20], stickY = new int[20];
     private boolean touchUsed;
     private int nextColumn;
-    private BitmapFont font;
 
     public Game() {
         instance = this;
@@ -225,14 +223,11 @@ public final class Game extends GameView {
 
     @Override
     public void render(PolygonSpriteBatch batch) {
-        if (font == null) {
-            font = new BitmapFont(true);
-        }
         backLayer.draw(batch);
         midLayer.draw(batch);
         tileMap.draw(batch);
         if (loading) {
-            font.draw(batch, "LOADING " + ErrorLog.loadProgress + "%", Screen.width / 2f - 50, Screen.height / 2f);
+            MenuView.text(batch, "LOADING " + ErrorLog.loadProgress + "%", Screen.width / 2f - 50, Screen.height / 2f);
             return;
         }
         ArrayList<GameObject> objects = World.objects;
@@ -241,10 +236,10 @@ public final class Game extends GameView {
         }
         player.paint(batch);
         World.floatingText.draw(batch);
-        font.draw(batch, "LIVES " + Math.max(0, lives) + "   AMMO " + (PlayerController.ammo < 111111 ? "" + PlayerController.ammo : "-"), 10, 10);
+        MenuView.text(batch, "LIVES " + Math.max(0, lives) + "   AMMO " + (PlayerController.ammo < 111111 ? "" + PlayerController.ammo : "-"), 10, 10);
         if (touchUsed) {
-            font.draw(batch, GameFlow.joystickEnabled ? "drag: move / aim" : "<<        >>", 30, Screen.height - 40);
-            font.draw(batch, "FIRE            JUMP", Screen.width - 230, Screen.height - 40);
+            MenuView.text(batch, GameFlow.joystickEnabled ? "drag: move / aim" : "<<        >>", 30, Screen.height - 40);
+            MenuView.text(batch, "FIRE            JUMP", Screen.width - 230, Screen.height - 40);
         }
         if (AssetManager.gameOverImage != null && !menu.visible) {
             drawCentred(batch, AssetManager.gameOverImage, AssetManager.gameOverPos, "GAME OVER");
@@ -258,7 +253,7 @@ public final class Game extends GameView {
     /** PlayerController places the game-over screen measuring y upward from the bottom (title at 0.85). */
     private void drawCentred(PolygonSpriteBatch batch, AtlasLoader img, Vector22 pos, String label) {
         AtlasLoader.draw(batch, img, pos.x - img.getWidth() / 2f, Screen.height - pos.y - img.getHeight() / 2f);
-        font.draw(batch, label, pos.x - label.length() * 4, Screen.height - pos.y - 6);
+        MenuView.text(batch, label, pos.x - label.length() * 4, Screen.height - pos.y - 6);
     }
 
     private static boolean hit(AtlasLoader img, Vector22 pos, int x, int y) {
@@ -363,8 +358,5 @@ public final class Game extends GameView {
     public void dispose() {
         World.objects.clear();
         World.floatingText.clear();
-        if (font != null) {
-            font.dispose();
-        }
     }
 }

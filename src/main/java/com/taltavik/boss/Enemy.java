@@ -276,6 +276,7 @@ public abstract class Enemy extends GameObject {
     public final boolean applyKnockback(GameObject attacker) {
         if (attacker.type == 504) {
             knockedBack = true;
+            knockSpeed = 24;
 
             if (attacker.rotation == 90) {
                 velocity.y = -20; // pop up
@@ -556,7 +557,6 @@ public abstract class Enemy extends GameObject {
         TileInfo tile = game.tileMap.tileAt(position.x, (position.y) + animation.getHeight() / 2);
 
         if (tile != null && handleTile(tile)) {
-            onGround = true;
             if (GameManager.arenaMode && !facingLeft && !pause && !onGround) {
                 facingLeft = true;
                 speedX = -speedX;
@@ -567,6 +567,7 @@ public abstract class Enemy extends GameObject {
                 speedX = -speedX;
                 turnedAround = true;
             }
+            onGround = true;
             // The offset snap applies once per edge-offset tile. Ids 1115 and 1124 sit a further
             // 15% of a tile lower; otherwise feet sink 3 into the tile.
             if (needsTileSnap) {

@@ -78,7 +78,7 @@ public final class SpineEnemy extends Enemy {
             hitBox.update(this, hitOffsetX, hitOffsetY);
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 

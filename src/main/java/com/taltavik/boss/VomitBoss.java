@@ -297,11 +297,14 @@ public final class VomitBoss extends GameObject {
                     }
                     this.anim.play(GameConstants.ANIM_SWIPE, false, 1);
                 } else if (attack == 3) {
-                    this.state = 3;
+                    // With no ground below, the boss stays idle until the next choice.
                     TileInfo tile = findGround();
-                    this.targetPos.x = tile.position.x;
-                    this.targetPos.y = tile.position.y - this.anim.getHeight() / 2;
-                    moveToward(this.targetPos, 4f);
+                    if (tile != null) {
+                        this.state = 3;
+                        this.targetPos.x = tile.position.x;
+                        this.targetPos.y = tile.position.y - this.anim.getHeight() / 2;
+                        moveToward(this.targetPos, 4f);
+                    }
                 }
             }
 
@@ -353,7 +356,6 @@ public final class VomitBoss extends GameObject {
             if (!isAtTarget()) {
                 advance();
             }
-            vomitPool.update();
         }
 
         if (vomitPool.finished) {
@@ -463,9 +465,12 @@ public final class VomitBoss extends GameObject {
                     effects.cracked = false;
                     anim.play(GameConstants.ANIM_DEATH, false, -1);
 
+                    // With no ground below, the boss sinks toward its last target instead.
                     TileInfo tile = findGround();
-                    targetPos.x = tile.position.x;
-                    targetPos.y = tile.position.y - anim.getHeight() / 2;
+                    if (tile != null) {
+                        targetPos.x = tile.position.x;
+                        targetPos.y = tile.position.y - anim.getHeight() / 2;
+                    }
                     moveToward(targetPos, 1f);
                 }
             } else {

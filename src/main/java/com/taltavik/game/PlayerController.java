@@ -397,7 +397,7 @@ public final class PlayerController extends GameObject
         // Despite the name, this is the hit/death path used by all damaging collisions.
         anim.play(GameConstants.ANIM_DEATH, false, 1);
         Game.tookHit = true;
-        recoilSpeed = 6.0f;
+        recoilSpeed = facingLeft ? -6.0f : 6.0f;
         decelRate = 0.15f;
         respawnPos.y = position.y - (BossLoader.tileSize) * 2;
 
@@ -1038,6 +1038,7 @@ public final class PlayerController extends GameObject
                                     if (tileBelow.tileId == isTopLadderTile[j])
                                     {
                                         isOnPlatform = true;
+                                        break;
                                     }
                                     else
                                     {

@@ -17,7 +17,7 @@ public final class ScrollingTile {
         this.tileName = tileName;
         // The "Tile" name reuses the image shared from AssetManager instead of loading a new
         // atlas.
-        if (tileName == "Tile") {
+        if ("Tile".equals(tileName)) {
             image = AssetManager.tileImage;
         } else {
             image = new AtlasLoader(tileName, (byte) 0);

@@ -3,6 +3,7 @@ package com.taltavik.boss;
 import static com.taltavik.game.GameConstants.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -24,6 +25,7 @@ import com.taltavik.game.InputGate;
 import com.taltavik.game.LevelState;
 import com.taltavik.game.PlayerController;
 import com.taltavik.game.Progress;
+import com.taltavik.game.TileMap;
 import com.taltavik.platform.PrefStore;
 import java.util.HashSet;
 import java.util.List;
@@ -78,6 +80,18 @@ class VomitBossTest {
     }
 
     @Test
+    void withNoGroundBelowTheBossNeverVomitsAndDiesWhereItIs() {
+        Game.instance.tileMap = new TileMap("0");
+        VomitBoss boss = new VomitBoss(400, 100);
+        for (int i = 0; i < 1800; i++) {
+            boss.update();
+            assertNotEquals(ANIM_VOMIT_1, boss.animation.currentAnim);
+        }
+        boss.onCollision(shot(500, 1000));
+        assertFalse(boss.alive);
+    }
+
+    @Test
     void takesShotsEnragesAtHalfHealthDiesAndGivesItsXpOnce() throws Exception {
         GameFlow.xp = 0;
         VomitBoss boss = new VomitBoss(400, 100);
@@ -91,7 +105,7 @@ class VomitBossTest {
         assertFalse(boss.alive);
         assertTrue(VomitBoss.isDead());
         assertFalse(InputGate.enabled);
-        for (int i = 0; i < 400 && Game.nextState != 409; i++) {
+        for (int i = 0; i < 600 && Game.nextState != 409; i++) {
             boss.update();
         }
         TestApp.waitFor(() -> Game.nextState == 400);

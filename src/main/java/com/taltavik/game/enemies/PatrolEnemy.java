@@ -191,8 +191,6 @@ public final class PatrolEnemy
             // Cleared every frame, so it is true only inside the ground branch.
             this.onGround = false;
         }
-        if (this.hitBox != null)
-            this.hitBox.top -= 40;
 
         // The skeleton flip follows facingRight every frame, including while dying.
         rootBone.getSkeleton().setFlipX(facingRight);
@@ -213,6 +211,7 @@ public final class PatrolEnemy
             // The bottom edge is raised by a quarter of the animation height; a height of 200
             // raises it 50.
             this.hitBox.bottom -= this.animation.getHeight() / 4;
+            this.hitBox.top -= 40;
         }
     }
 

@@ -53,7 +53,7 @@ public final class StationaryEnemy extends GameObject implements Updatable {
     public void update() {
         this.position.x -= PlayerController.cameraDeltaX;
         this.position.y -= PlayerController.verticalShift;
-        spriteAnim.update(this.position, -PlayerController.cameraDeltaX, PlayerController.verticalShift, 0);
+        spriteAnim.update(this.position, -PlayerController.cameraDeltaX, -PlayerController.verticalShift, 0);
 
         // After disableHitBox the box is no longer rebuilt.
         if (this.hitBox != null) {

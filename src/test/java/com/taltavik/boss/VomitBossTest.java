@@ -80,7 +80,7 @@ class VomitBossTest {
     }
 
     @Test
-    void withNoGroundBelowTheBossNeverVomitsAndDiesWhereItIs() {
+    void withNoGroundBelowTheBossNeverVomitsAndStillDies() {
         Game.instance.tileMap = new TileMap("0");
         VomitBoss boss = new VomitBoss(400, 100);
         for (int i = 0; i < 1800; i++) {

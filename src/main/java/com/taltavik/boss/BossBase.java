@@ -3,12 +3,12 @@ package com.taltavik.boss;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.SkeletonData;
 import com.taltavik.core.BossLoader;
 import com.taltavik.core.GameObject;
 import com.taltavik.core.HitBox;
 import com.taltavik.core.SkeletonAnimation;
-import com.taltavik.core.Vector22;
 import com.taltavik.core.World;
 import com.taltavik.framework.ErrorLog;
 import com.taltavik.game.Game;
@@ -81,7 +81,7 @@ abstract class BossBase extends GameObject {
     public void onAnimationEvent(int value, float amount) {
         if (alive) {
             SoundManager.play(attackSound);
-            Vector22 player = Game.instance.player.position;
+            Vector2 player = Game.instance.player.position;
             float dx = player.x - position.x;
             float angle = (float) Math.toDegrees(Math.atan2(position.y - player.y, Math.abs(dx)));
             World.objects.add(new RenderCommand(position.x, position.y, angle, dx > 0));

@@ -2,6 +2,7 @@ package com.taltavik.boss;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.Bone;
 import com.taltavik.core.Animation2;
 import com.taltavik.core.BossLoader;
@@ -14,7 +15,6 @@ import com.taltavik.core.Screen;
 import com.taltavik.core.SkeletonAnimation;
 import com.taltavik.core.SpriteAnimator;
 import com.taltavik.core.TileInfo;
-import com.taltavik.core.Vector22;
 import com.taltavik.game.AssetManager;
 import com.taltavik.game.Game;
 import com.taltavik.game.GameConstants;
@@ -59,14 +59,14 @@ public abstract class Enemy extends GameObject {
     boolean facingLeft;
 
     public Enemy() {
-        position = new Vector22();
-        velocity = new Vector22();
+        position = new Vector2();
+        velocity = new Vector2();
         state = 1;
         velocity.y = 10;
         driftSpeed = 4;
         inRange = false;
         hitPoints = 100;
-        spitPos = new Vector22();
+        spitPos = new Vector2();
         anim = new Effect(AssetManager.vomitEffect);
         anim.start();
         specialStates = new int[]{1121, 1131, 1119};
@@ -122,7 +122,7 @@ public abstract class Enemy extends GameObject {
      * The off-screen limits are asymmetric. They run from half a width left to two widths right,
      * and from two heights below to two and a half heights above.
      */
-    public boolean isOutside(Vector22 worldPos, Bounds bounds) {
+    public boolean isOutside(Vector2 worldPos, Bounds bounds) {
 
         float right = worldPos.x + bounds.getWidth() / 2;
 
@@ -173,7 +173,7 @@ public abstract class Enemy extends GameObject {
      * ground. If that tile is null, y is left unchanged.
      */
     void snapToGround() {
-        Vector22 searchPos = new Vector22();
+        Vector2 searchPos = new Vector2();
         searchPos.x = this.position.x;
         searchPos.y = this.position.y + animation.getHeight() / 2; // start at the feet
 
@@ -326,7 +326,7 @@ public abstract class Enemy extends GameObject {
             muzzleX = position.x;
             muzzleY = position.y;
         }
-        targetDistance = (float) MathUtil.angleBetween(new Vector22(muzzleX, muzzleY), Game.instance.player.position);
+        targetDistance = (float) MathUtil.angleBetween(new Vector2(muzzleX, muzzleY), Game.instance.player.position);
 
         if (gunBone != null) {
             int angleOffset = -40;
@@ -689,7 +689,7 @@ public abstract class Enemy extends GameObject {
 
     boolean pause;
     Animation2 anim;
-    Vector22 spitPos;
+    Vector2 spitPos;
     int animTimer, phaseTimer;
     boolean soundPlayed;
 

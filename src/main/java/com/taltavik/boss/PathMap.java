@@ -1,9 +1,9 @@
 package com.taltavik.boss;
 
+import com.badlogic.gdx.math.Vector2;
 import com.taltavik.core.GameObject;
 import com.taltavik.core.HitBox;
 import com.taltavik.core.SpriteAnimator;
-import com.taltavik.core.Vector22;
 import com.taltavik.framework.AtlasLoader;
 import com.taltavik.game.PlayerController;
 
@@ -12,9 +12,9 @@ import com.taltavik.game.PlayerController;
  * it was fired), hurts the player and is gone at the path's end.
  */
 public final class PathMap extends GameObject {
-    public static Vector22[] current;
+    public static Vector2[] current;
     private static AtlasLoader image;
-    private final Vector22 start;
+    private final Vector2 start;
     private int step;
 
     public PathMap(float x, float y) {
@@ -22,7 +22,7 @@ public final class PathMap extends GameObject {
             image = new AtlasLoader("Images/GameObjects/boss/skullBoss/spit.png", (byte) 0);
         }
         type = 501;
-        start = new Vector22(x, y);
+        start = new Vector2(x, y);
         position.x = x;
         position.y = y;
         animation = new SpriteAnimator(this);

@@ -1,13 +1,13 @@
 package com.taltavik.boss;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.Bone;
 import com.taltavik.core.GameObject;
 import com.taltavik.core.GameWorld;
 import com.taltavik.core.HitBox;
 import com.taltavik.core.MathUtil;
 import com.taltavik.core.SkeletonAnimation;
-import com.taltavik.core.Vector22;
 import com.taltavik.core.World;
 import com.taltavik.util.SkeletonRenderer;
 import com.taltavik.game.AssetManager;
@@ -43,11 +43,11 @@ public final class SpineEnemy extends Enemy {
             rootBone = renderer.skeleton.findBone("root");
 
             this.game = game;
-            position   = new Vector22();
+            position   = new Vector2();
             position.x = x;
             // Example: for y = 500 and a height of 100, the spawn y is 500 - 50 + 3 = 453.
             position.y = y - animation.getHeight() / 2 + 3;
-            velocity   = new Vector22();
+            velocity   = new Vector2();
             driftSpeed = 2.0f;
             hitOffsetX = 0;
             hitOffsetY = 20;

@@ -2,6 +2,7 @@ package com.taltavik.boss;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.Bone;
 import com.taltavik.core.BossLoader;
 import com.taltavik.core.GameObject;
@@ -12,7 +13,6 @@ import com.taltavik.core.RandomPicker;
 import com.taltavik.core.Screen;
 import com.taltavik.core.SkeletonAnimation;
 import com.taltavik.core.TileInfo;
-import com.taltavik.core.Vector22;
 import com.taltavik.framework.AudioHelper;
 import com.taltavik.framework.ErrorLog;
 import com.taltavik.framework.GameList;
@@ -59,7 +59,7 @@ public final class VomitBoss extends GameObject {
     private float targetX;
     private float targetY;
     private int stateTimer;
-    private Vector22 targetPos;
+    private Vector2 targetPos;
     private RandomPicker attackChooser;
     private int shotTimer;
     private boolean spitHeld;
@@ -104,9 +104,9 @@ public final class VomitBoss extends GameObject {
             tint = new Color(1f, 1f, 1f, 1f);
         }
 
-        position = new Vector22(startX, startY);
-        velocity = new Vector22();
-        targetPos = new Vector22();
+        position = new Vector2(startX, startY);
+        velocity = new Vector2();
+        targetPos = new Vector2();
         attackChooser = new RandomPicker(new int[]{1, 2, 3});
         SkeletonRenderer renderer = new SkeletonRenderer(this, AssetManager.skullAtlas, AssetManager.skullSkeletonData);
         GameConstants.load();
@@ -131,17 +131,17 @@ public final class VomitBoss extends GameObject {
      * Velocity is set once here at a fixed speed. advance() reapplies it every update until the
      * target window is reached.
      */
-    private void moveToward(Vector22 target, float speed) {
+    private void moveToward(Vector2 target, float speed) {
 
-        Vector22 from = new Vector22();
+        Vector2 from = new Vector2();
         from.x = position.x;
         from.y = position.y;
-        Vector22 to = new Vector22();
+        Vector2 to = new Vector2();
         to.x = target.x;
         to.y = target.y;
 
-        Vector22 dir = Vector22.difference(from, to);
-        dir.normalize();
+        Vector2 dir = to.sub(from);
+        dir.nor();
         velocity.x = dir.x * speed;
         velocity.y = dir.y * speed;
     }
@@ -166,7 +166,7 @@ public final class VomitBoss extends GameObject {
     private void aimEye() {
         float eyeX = eyeBone.getWorldX() + position.x;
         float eyeY = eyeBone.getWorldY() + position.y;
-        float angle = (float) MathUtil.angleBetween(new Vector22(eyeX, eyeY), player.position);
+        float angle = (float) MathUtil.angleBetween(new Vector2(eyeX, eyeY), player.position);
         // The angle is capped at 270 before the fixed offset is applied. For example, 270 gives a
         // bone rotation of 151.4.
         angle = (angle > 270) ? 270 : angle;
@@ -182,7 +182,7 @@ public final class VomitBoss extends GameObject {
      * the screen bottom it logs and returns the last tile probed, which can be null or not ground.
      */
     private TileInfo findGround() {
-        Vector22 probe = new Vector22();
+        Vector2 probe = new Vector2();
         probe.x = position.x;
         probe.y = hitBox.top;
 

@@ -1,6 +1,7 @@
 package com.taltavik.core;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import com.taltavik.framework.AtlasLoader;
 
 /**
@@ -11,7 +12,7 @@ public class Animation2 {
     public final AtlasLoader[] frames;
     public AtlasLoader sprite;
     protected GameObject owner;
-    protected final Vector22 position = new Vector22();
+    protected final Vector2 position = new Vector2();
     protected boolean once;
     private int tick = -1;
 
@@ -36,7 +37,7 @@ public class Animation2 {
     }
 
     /** Follows pos; dx and dy are unused here, since pos already holds this frame's place. */
-    public void update(Vector22 pos, float dx, float dy, float rotation) {
+    public void update(Vector2 pos, float dx, float dy, float rotation) {
         position.x = pos.x;
         position.y = pos.y;
         if (isRunning()) {

@@ -2,14 +2,15 @@ package com.taltavik.core;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import java.util.ArrayList;
 
 /** Short texts such as "+1 LIFE" that drift away from where they were shown and fade out. */
 public final class FloatingText {
     private static final class Entry {
         String text;
-        Vector22 position;
-        Vector22 velocity;
+        Vector2 position;
+        Vector2 velocity;
         int msLeft;
         int msTotal;
     }
@@ -18,7 +19,7 @@ public final class FloatingText {
     private BitmapFont font;
 
     /** velocity is in pixels per ten seconds. */
-    public synchronized void show(String text, int ms, Vector22 position, Vector22 velocity) {
+    public synchronized void show(String text, int ms, Vector2 position, Vector2 velocity) {
         Entry e = new Entry();
         e.text = text;
         e.position = position;

@@ -1,6 +1,7 @@
 package com.taltavik.core;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Anything that lives in the world: the player, enemies, shots, pickups and bosses. The game
@@ -11,8 +12,8 @@ public class GameObject {
     public int type;
     public int subType;
     public float damage;
-    public Vector22 position = new Vector22();
-    public Vector22 velocity = new Vector22();
+    public Vector2 position = new Vector2();
+    public Vector2 velocity = new Vector2();
     public float rotation;
     public HitBox hitBox;
     public int hitOffsetX;

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Disposable;
 import com.taltavik.framework.AtlasLoader;
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public final class MathUtil {
      * The heading from b toward a in the game's movement convention (x grows with -cos, y with
      * sin), in 0..360.
      */
-    public static double angleBetween(Vector22 a, Vector22 b) {
+    public static double angleBetween(Vector2 a, Vector2 b) {
         return normalizeAngle((float) Math.toDegrees(Math.atan2(a.y - b.y, b.x - a.x)));
     }
 
@@ -86,15 +87,15 @@ public final class MathUtil {
     }
 
     /** A path file: one "x,y" point a line. */
-    public static Vector22[] loadMap(String path) {
-        ArrayList<Vector22> points = new ArrayList<>();
+    public static Vector2[] loadMap(String path) {
+        ArrayList<Vector2> points = new ArrayList<>();
         for (String line : AtlasLoader.file(path).readString().split("\n")) {
             String[] xy = line.trim().split(",");
             if (xy.length == 2) {
-                points.add(new Vector22(Float.parseFloat(xy[0].trim()), Float.parseFloat(xy[1].trim())));
+                points.add(new Vector2(Float.parseFloat(xy[0].trim()), Float.parseFloat(xy[1].trim())));
             }
         }
-        return points.toArray(new Vector22[0]);
+        return points.toArray(new Vector2[0]);
     }
 
     public static void dispose(Object resource) {

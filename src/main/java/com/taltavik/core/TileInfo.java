@@ -1,11 +1,13 @@
 package com.taltavik.core;
 
+import com.badlogic.gdx.math.Vector2;
+
 public final class TileInfo {
     public int tileId;
     /**
      * Starts at (0, 0), so position is never null after construction.
      */
-    public Vector22 position = new Vector22(0.0f, 0.0f);
+    public Vector2 position = new Vector2(0.0f, 0.0f);
 
     @Override
     public String toString() {

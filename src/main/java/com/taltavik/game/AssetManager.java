@@ -12,7 +12,7 @@ public final class AssetManager {
     // ---- player and terrain (Game) ----
     /** The game-over screen's images and the centres they are drawn at (PlayerController sets them). */
     public static AtlasLoader levelSelectImage, gameOverImage, restartImage, quitImage;
-    public static com.taltavik.core.Vector22 levelSelectPos, restartPos, quitPos, gameOverPos, menuPos;
+    public static com.badlogic.gdx.math.Vector2 levelSelectPos, restartPos, quitPos, gameOverPos, menuPos;
     /** The terrain tile, tinted by kind. */
     public static AtlasLoader tileImage;
     public static TextureAtlas checkpointAtlas;

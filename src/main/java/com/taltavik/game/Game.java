@@ -3,6 +3,7 @@ package com.taltavik.game;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 import com.taltavik.boss.BugBoss;
 import com.taltavik.boss.PlaneBoss;
 import com.taltavik.boss.VomitBoss;
@@ -10,7 +11,6 @@ import com.taltavik.core.BossLoader;
 import com.taltavik.core.GameObject;
 import com.taltavik.core.GameView;
 import com.taltavik.core.Screen;
-import com.taltavik.core.Vector22;
 import com.taltavik.core.World;
 import com.taltavik.framework.AtlasLoader;
 import com.taltavik.framework.ErrorLog;
@@ -28,7 +28,7 @@ public final class Game extends GameView {
 
     public static Game instance;
     public static int lives = 3;
-    public static Vector22 hudPosition = new Vector22();
+    public static Vector2 hudPosition = new Vector2();
     public static int effectType;
     /** 400 playing, 407 leave for the level select, 409 a boss is beaten and its results load. */
     public static volatile int nextState = 400;
@@ -38,13 +38,13 @@ public final class Game extends GameView {
     public static volatile boolean loading;
     /** Text shown when a boss is beaten, where (popupX) and how it drifts (popupY). */
     public static String popupText;
-    public static Vector22 popupX, popupY;
+    public static Vector2 popupX, popupY;
 
     public PlayerController player;
     public GameObject boss;
     public TileMap tileMap;
     public ScrollingTile backLayer, midLayer;
-    public Vector22 startPos = new Vector22(BossLoader.tileSize * 3.5f, 0);
+    public Vector2 startPos = new Vector2(BossLoader.tileSize * 3.5f, 0);
     public PauseMenu menu = new PauseMenu();
     /** The fire control, held. */
     public boolean onGround;
@@ -94,15 +94,15 @@ public final class Game extends GameView {
             }
         }
         LevelState.loadMapTiles(enemyTiles);
-        backLayer = new ScrollingTile(LevelState.getMainBackgroundPath(), new Vector22());
-        midLayer = new ScrollingTile(LevelState.getSecondBackgroundPath(), new Vector22(0, Screen.height * 0.55f));
+        backLayer = new ScrollingTile(LevelState.getMainBackgroundPath(), new Vector2());
+        midLayer = new ScrollingTile(LevelState.getSecondBackgroundPath(), new Vector2(0, Screen.height * 0.55f));
         player = new PlayerController(this);
     }
 
     /** Where the "+XP" text of a beaten boss shows: above the player, drifting up. */
     public static void prepareResults() {
-        popupX = new Vector22(hudPosition.x, hudPosition.y - 40);
-        popupY = new Vector22(0, -1000);
+        popupX = new Vector2(hudPosition.x, hudPosition.y - 40);
+        popupY = new Vector2(0, -1000);
     }
 
     public static void reset() {
@@ -251,12 +251,12 @@ public final class Game extends GameView {
     }
 
     /** PlayerController places the game-over screen measuring y upward from the bottom (title at 0.85). */
-    private void drawCentred(PolygonSpriteBatch batch, AtlasLoader img, Vector22 pos, String label) {
+    private void drawCentred(PolygonSpriteBatch batch, AtlasLoader img, Vector2 pos, String label) {
         AtlasLoader.draw(batch, img, pos.x - img.getWidth() / 2f, Screen.height - pos.y - img.getHeight() / 2f);
         MenuView.text(batch, label, pos.x - label.length() * 4, Screen.height - pos.y - 6);
     }
 
-    private static boolean hit(AtlasLoader img, Vector22 pos, int x, int y) {
+    private static boolean hit(AtlasLoader img, Vector2 pos, int x, int y) {
         return Math.abs(x - pos.x) < img.getWidth() / 2f && Math.abs(Screen.height - y - pos.y) < img.getHeight() / 2f;
     }
 

@@ -1,20 +1,20 @@
 package com.taltavik.game;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import com.taltavik.core.GameView;
 import com.taltavik.core.MathUtil;
 import com.taltavik.core.Screen;
-import com.taltavik.core.Vector22;
 import com.taltavik.framework.AtlasLoader;
 import com.taltavik.framework.ErrorLog;
 import com.taltavik.services.Analytics;
 
 public final class HelpView extends GameView {
-    private Vector22 backButtonPosition;
-    private Vector22[] baseSlidePositions;
+    private Vector2 backButtonPosition;
+    private Vector2[] baseSlidePositions;
     private AtlasLoader backButtonImage;
     private AtlasLoader[] pageImages;
-    private Vector22[] slidePositions;
+    private Vector2[] slidePositions;
     private boolean slidingForward;
     private boolean slidingBack;
     private int frameCounter;
@@ -48,15 +48,15 @@ public final class HelpView extends GameView {
      * copies hold the rest positions each slide measures from.
      */
     private void initPositions() {
-        this.slidePositions = new Vector22[this.pageImages.length];
-        this.baseSlidePositions = new Vector22[this.pageImages.length];
+        this.slidePositions = new Vector2[this.pageImages.length];
+        this.baseSlidePositions = new Vector2[this.pageImages.length];
         for (int i = 0; i < this.slidePositions.length; ++i) {
-            this.slidePositions[i] = new Vector22(Screen.width * i, 0.0f);
-            this.baseSlidePositions[i] = new Vector22(Screen.width * i, 0.0f);
+            this.slidePositions[i] = new Vector2(Screen.width * i, 0.0f);
+            this.baseSlidePositions[i] = new Vector2(Screen.width * i, 0.0f);
         }
         // y is the button height, and render subtracts it again, so the button is drawn at the
         // top-left corner, matching the touch test.
-        this.backButtonPosition = new Vector22(0.0f, this.backButtonImage.getHeight());
+        this.backButtonPosition = new Vector2(0.0f, this.backButtonImage.getHeight());
     }
 
     /**

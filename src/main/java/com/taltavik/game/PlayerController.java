@@ -1,6 +1,7 @@
 package com.taltavik.game;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.Bone;
 import com.taltavik.boss.Timer;
 import com.taltavik.core.BossLoader;
@@ -11,7 +12,6 @@ import com.taltavik.core.World;
 import com.taltavik.core.Screen;
 import com.taltavik.core.SkeletonAnimation;
 import com.taltavik.core.TileInfo;
-import com.taltavik.core.Vector22;
 import com.taltavik.framework.AtlasLoader;
 import com.taltavik.framework.AudioHelper;
 import com.taltavik.framework.ErrorLog;
@@ -44,7 +44,7 @@ public final class PlayerController extends GameObject
     public static boolean isCleared;
     public static boolean isHurt;
     public static boolean isDying;
-    public static Vector22 pendingPos;
+    public static Vector2 pendingPos;
     public static boolean isRespawning;
     public static boolean isEntering;
     public static boolean isStopped;
@@ -69,7 +69,7 @@ public final class PlayerController extends GameObject
     public float minCameraX;
     public float moveSpeed;
     public float decelRate;
-    public Vector22 respawnPos;
+    public Vector2 respawnPos;
     public int shotsFired;
     boolean isBlinking;
     boolean needsLanding;
@@ -101,7 +101,7 @@ public final class PlayerController extends GameObject
     SkeletonAnimation anim;
     int hitWidth;
     int hitHeight;
-    Vector22 scrollOffset;
+    Vector2 scrollOffset;
     private Timer shootCooldown;
     private Timer attackCooldown;
     private Timer gameOverTimer;
@@ -169,7 +169,7 @@ public final class PlayerController extends GameObject
             GameConstants.setDefaultWeapon();
             type = 600;
             gameWorld = gw;
-            position = new Vector22();
+            position = new Vector2();
 
             animation = anim = new SkeletonAnimation(this, "Images/GameObjects/Players/" + GameFlow.playerName + "/", "skeleton");
             AudioHelper.log("Done Loading Player Skeleton: imageSet " + anim, (short) 1);
@@ -183,9 +183,9 @@ public final class PlayerController extends GameObject
             // Needs the bones fetched above.
             cacheBoneAngles();
             anim.play(GameConstants.ANIM_SPAWN, false, -1);
-            respawnPos = new Vector22();
-            scrollOffset = new Vector22();
-            velocity = new Vector22();
+            respawnPos = new Vector2();
+            scrollOffset = new Vector2();
+            velocity = new Vector2();
             isSpawned = false;
             weaponState = 6;
 
@@ -330,7 +330,7 @@ public final class PlayerController extends GameObject
         for (int s = 0; 1000 > s; s++)
             updateCameraScroll();
 
-        Game.hudPosition = new Vector22(position.x, position.y);
+        Game.hudPosition = new Vector2(position.x, position.y);
         groundY = gameWorld.startPos.y - gameWorld.tileMap.y;
 
         moveSpeed = 4.0f;
@@ -441,13 +441,13 @@ public final class PlayerController extends GameObject
             AssetManager.restartImage = new AtlasLoader("/Images/GUI/GamePlayView/PauseScreen/pause_restart.png", (byte) 0);
             AssetManager.quitImage = new AtlasLoader("/Images/GUI/GamePlayView/PauseScreen/pause_quit.png", (byte) 0);
 
-            AssetManager.levelSelectPos = new Vector22(Screen.width * 0.5f, Screen.height * 0.13f);
-            AssetManager.restartPos = new Vector22();
+            AssetManager.levelSelectPos = new Vector2(Screen.width * 0.5f, Screen.height * 0.13f);
+            AssetManager.restartPos = new Vector2();
             AssetManager.restartPos.x = Screen.width * 0.5f;
             AssetManager.restartPos.y = Screen.height * 0.60f;
-            AssetManager.quitPos = new Vector22(Screen.width * 0.5f, Screen.height * 0.35f);
-            AssetManager.gameOverPos = new Vector22(Screen.width * 0.5f, Screen.height * 0.85f);
-            AssetManager.menuPos = new Vector22(Screen.width * 0.5f, Screen.height * 0.60f);
+            AssetManager.quitPos = new Vector2(Screen.width * 0.5f, Screen.height * 0.35f);
+            AssetManager.gameOverPos = new Vector2(Screen.width * 0.5f, Screen.height * 0.85f);
+            AssetManager.menuPos = new Vector2(Screen.width * 0.5f, Screen.height * 0.60f);
 
             resumeAfterContinue();
         }
@@ -1506,7 +1506,7 @@ public final class PlayerController extends GameObject
             {
                 Game.lives++;
                 SoundManager.play(GameConstants.SFX_LIFE_PICKUP);
-                World.floatingText.show("+1 LIFE", 1000, new Vector22(position.x, position.y), new Vector22(0, -1000));
+                World.floatingText.show("+1 LIFE", 1000, new Vector2(position.x, position.y), new Vector2(0, -1000));
             }
             else if (other.type == 32)
             {

@@ -1,8 +1,8 @@
 package com.taltavik.game;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import com.taltavik.core.Screen;
-import com.taltavik.core.Vector22;
 import com.taltavik.framework.AtlasLoader;
 
 public final class ScrollingTile {
@@ -13,7 +13,7 @@ public final class ScrollingTile {
     public float x;
     public float y;
 
-    public ScrollingTile(String tileName, Vector22 position) {
+    public ScrollingTile(String tileName, Vector2 position) {
         this.tileName = tileName;
         // The "Tile" name reuses the image shared from AssetManager instead of loading a new
         // atlas.

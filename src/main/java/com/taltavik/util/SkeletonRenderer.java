@@ -3,10 +3,10 @@ package com.taltavik.util;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonData;
 import com.taltavik.core.GameObject;
-import com.taltavik.core.Vector22;
 
 /**
  * Holds one object's spine skeleton, and draws skeletons. A skeleton's world transform is kept
@@ -23,7 +23,7 @@ public final class SkeletonRenderer {
     public final SkeletonData data;
     public final Skeleton skeleton;
     /** Screen position of the skeleton's "attach" bone, or of the owner when it has none. */
-    public final Vector22 attachPoint = new Vector22();
+    public final Vector2 attachPoint = new Vector2();
 
     public SkeletonRenderer(GameObject owner, TextureAtlas atlas, SkeletonData data) {
         this.owner = owner;

@@ -11,11 +11,11 @@ import static org.mockito.Mockito.mock;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.SkeletonJson;
 import com.taltavik.TestApp;
 import com.taltavik.core.BossLoader;
 import com.taltavik.core.GameObject;
-import com.taltavik.core.Vector22;
 import com.taltavik.core.World;
 import com.taltavik.framework.AtlasLoader;
 import com.taltavik.game.AssetManager;
@@ -48,7 +48,7 @@ class VomitBossTest {
         Game.instance = mock(Game.class);
         Game.instance.tileMap = TestApp.flatMap();
         Game.instance.player = mock(PlayerController.class);
-        Game.instance.player.position = new Vector22(100, 380);
+        Game.instance.player.position = new Vector2(100, 380);
         Progress.currentLevel = 8;
         LevelState.mapTiles = new short[0];
         World.objects.clear();

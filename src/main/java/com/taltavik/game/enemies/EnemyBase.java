@@ -1,6 +1,7 @@
 package com.taltavik.game.enemies;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import com.taltavik.boss.SpineEnemy;
 import com.taltavik.core.BossLoader;
 import com.taltavik.core.Bounds;
@@ -10,7 +11,6 @@ import com.taltavik.core.HitBox;
 import com.taltavik.core.MathUtil;
 import com.taltavik.core.Screen;
 import com.taltavik.core.SkeletonAnimation;
-import com.taltavik.core.Vector22;
 import com.taltavik.core.World;
 import com.taltavik.game.AssetManager;
 import com.taltavik.game.Game;
@@ -115,7 +115,7 @@ public abstract class EnemyBase extends GameObject {
     }
 
     /** True once the bounds have left the screen widened by half its width on each side. */
-    public boolean isOutOfScreen(Vector22 p, Bounds b) {
+    public boolean isOutOfScreen(Vector2 p, Bounds b) {
         return p.x + b.getWidth() / 2 < -Screen.width / 2 || p.x - b.getWidth() / 2 > Screen.width * 1.5f
                 || p.y - b.getHeight() / 2 > Screen.height || p.y + b.getHeight() / 2 < -Screen.height * 0.5f;
     }

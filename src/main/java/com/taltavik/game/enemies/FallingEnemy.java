@@ -1,7 +1,7 @@
 package com.taltavik.game.enemies;
 
+import com.badlogic.gdx.math.Vector2;
 import com.taltavik.core.Effect;
-import com.taltavik.core.Vector22;
 import com.taltavik.core.World;
 import com.taltavik.game.AssetManager;
 import com.taltavik.game.GameConstants;
@@ -14,7 +14,7 @@ import com.taltavik.game.SoundManager;
 public final class FallingEnemy extends EnemyBase {
 
     final float launchSpeed = 15.0f;
-    Vector22 drawPos = new Vector22();
+    Vector2 drawPos = new Vector2();
 
     public FallingEnemy(float x, float y) {
         super(x, y);

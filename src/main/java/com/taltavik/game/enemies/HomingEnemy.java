@@ -1,11 +1,11 @@
 package com.taltavik.game.enemies;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.Bone;
 import com.taltavik.boss.BugBoss;
 import com.taltavik.core.Effect;
 import com.taltavik.core.MathUtil;
-import com.taltavik.core.Vector22;
 import com.taltavik.core.World;
 import com.taltavik.game.AssetManager;
 import com.taltavik.game.Game;
@@ -23,7 +23,7 @@ public final class HomingEnemy extends EnemyBase {
     final int chaseEnd = 5000;
     final float turnRate = 0.03f;
     PlayerController player;
-    Vector22 offset = new Vector22();
+    Vector2 offset = new Vector2();
     Bone rootBone;
     Bone taleBone;
     float speed, chaseSpeed = 2.0f;

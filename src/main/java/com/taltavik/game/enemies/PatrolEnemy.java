@@ -1,6 +1,7 @@
 package com.taltavik.game.enemies;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.Bone;
 import com.taltavik.core.Animation2;
 import com.taltavik.core.BossLoader;
@@ -11,7 +12,6 @@ import com.taltavik.core.HitBox;
 import com.taltavik.core.MathUtil;
 import com.taltavik.core.Screen;
 import com.taltavik.core.TileInfo;
-import com.taltavik.core.Vector22;
 import com.taltavik.core.World;
 import com.taltavik.game.AssetManager;
 import com.taltavik.game.Game;
@@ -32,7 +32,7 @@ public final class PatrolEnemy
     private boolean pendingKill;
     public Bone rootBone;
     Animation2 deathAnim;
-    Vector22 deathPos;
+    Vector2 deathPos;
 
     private boolean facingRight;   // current horizontal direction
     private boolean onGround;      // is enemy standing on a block
@@ -55,15 +55,15 @@ public final class PatrolEnemy
      */
     public PatrolEnemy(float x, float groundOffsetY) {
         super(x, groundOffsetY);
-        this.deathPos = new Vector22();
+        this.deathPos = new Vector2();
         this.type = 1136;
         this.subType = 513;
-        this.position = new Vector22();
+        this.position = new Vector2();
         this.position.x = x;
         this.position.y = BossLoader.groundY + groundOffsetY - this.animation.getHeight() / 2;
 
         this.animation.play(GameConstants.PATROL_ENEMY_WALK, false, -1);
-        this.velocity = new Vector22();
+        this.velocity = new Vector2();
         this.walkSpeed = 3;
         this.health = 1;
         this.hitOffsetY = 0;
@@ -270,7 +270,7 @@ public final class PatrolEnemy
     }
 
     @Override
-    public boolean isOutOfScreen(Vector22 p, Bounds g) {
+    public boolean isOutOfScreen(Vector2 p, Bounds g) {
 
         float right = p.x + g.getWidth() / 2;
         float left = p.x - g.getWidth() / 2;

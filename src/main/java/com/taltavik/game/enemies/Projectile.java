@@ -1,12 +1,12 @@
 package com.taltavik.game.enemies;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import com.taltavik.core.Bounds;
 import com.taltavik.core.GameObject;
 import com.taltavik.core.HitBox;
 import com.taltavik.core.Screen;
 import com.taltavik.core.SpriteAnimator;
-import com.taltavik.core.Vector22;
 import com.taltavik.core.World;
 import com.taltavik.game.AssetManager;
 import com.taltavik.game.GameConstants;
@@ -25,7 +25,7 @@ public final class Projectile extends GameObject {
 
     public Projectile(float x, float y) {
         this.type = 1139;
-        this.position = new Vector22(x, y);
+        this.position = new Vector2(x, y);
         this.animation = new SpriteAnimator(this);
         this.animation.loadFrames(AssetManager.explosionFrames, 500);
         this.animation.play(0, true, 1);
@@ -43,7 +43,7 @@ public final class Projectile extends GameObject {
         this.position.x -= PlayerController.cameraDeltaX;
         this.position.y -= PlayerController.verticalShift;
 
-        Vector22 pos = this.position;
+        Vector2 pos = this.position;
         Bounds bounds = this.animation;
 
         float right = pos.x + bounds.getWidth() / 2;

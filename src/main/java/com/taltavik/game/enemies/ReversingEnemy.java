@@ -1,6 +1,7 @@
 package com.taltavik.game.enemies;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.Bone;
 import com.taltavik.core.Animation2;
 import com.taltavik.core.BossLoader;
@@ -12,7 +13,6 @@ import com.taltavik.core.MathUtil;
 import com.taltavik.core.Screen;
 import com.taltavik.core.SkeletonAnimation;
 import com.taltavik.core.TileInfo;
-import com.taltavik.core.Vector22;
 import com.taltavik.core.World;
 import com.taltavik.game.AssetManager;
 import com.taltavik.game.GameConstants;
@@ -35,7 +35,7 @@ public final class ReversingEnemy
     // Death animation
     public Bone rootBone;
     Animation2 deathAnim;
-    Vector22 deathPos;
+    Vector2 deathPos;
 
     // Movement
     public boolean paused;
@@ -56,17 +56,17 @@ public final class ReversingEnemy
      */
     public ReversingEnemy(float x, float y, boolean facingRight) {
         super(x, y);
-        this.deathPos = new Vector22();
+        this.deathPos = new Vector2();
         this.paused = false;
         this.offScreen = false;
         this.type = 1146;
         this.subType = 520;
-        this.position = new Vector22();
+        this.position = new Vector2();
         this.position.x = x;
         this.position.y = BossLoader.groundY + y - this.animation.getHeight() / 2;
 
         this.animation.play(GameConstants.REVERSING_ENEMY_WALK, false, -1);
-        this.velocity = new Vector22();
+        this.velocity = new Vector2();
         this.walkSpeed = 3;
         // Two hits of type 500 with damage 1 are needed, or one of type 600.
         this.health = 2;
@@ -259,7 +259,7 @@ public final class ReversingEnemy
      * Returns true if the given bounds lie outside the extended screen area.
      */
     @Override
-    public boolean isOutOfScreen(Vector22 p, Bounds g) {
+    public boolean isOutOfScreen(Vector2 p, Bounds g) {
         float right = p.x + g.getWidth() / 2;
         float left = p.x - g.getWidth() / 2;
         float top = p.y - g.getHeight() / 2;

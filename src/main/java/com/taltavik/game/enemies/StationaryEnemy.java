@@ -1,11 +1,11 @@
 package com.taltavik.game.enemies;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import com.taltavik.core.Animation2;
 import com.taltavik.core.GameObject;
 import com.taltavik.core.HitBox;
 import com.taltavik.core.Updatable;
-import com.taltavik.core.Vector22;
 import com.taltavik.core.World;
 import com.taltavik.game.AssetManager;
 import com.taltavik.game.PlayerController;
@@ -22,7 +22,7 @@ public final class StationaryEnemy extends GameObject implements Updatable {
 
     public StationaryEnemy(float x, float y) {
         this.type = 1135;
-        this.position = new Vector22(x, y);
+        this.position = new Vector2(x, y);
         this.spriteAnim = new Animation2(AssetManager.stationaryEnemyAnimation);
         this.spriteAnim.setOwner(this);
         this.spriteAnim.start();

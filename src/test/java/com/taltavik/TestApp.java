@@ -69,7 +69,7 @@ public final class TestApp {
     /** Drops the entering player in at full speed (aim held) until he stands. */
     public static void land(Game g) {
         g.onKeyDown(Keys.UP);
-        assertTrue(until(g, () -> g.player.isShooting, 900));
+        assertTrue(until(g, () -> g.player.onGround, 900));
         g.onKeyUp(Keys.UP);
     }
 

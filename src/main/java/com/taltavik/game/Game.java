@@ -46,8 +46,7 @@ public final class Game extends GameView {
     public ScrollingTile backLayer, midLayer;
     public Vector2 startPos = new Vector2(BossLoader.tileSize * 3.5f, 0);
     public PauseMenu menu = new PauseMenu();
-    /** The fire control, held. */
-    public boolean onGround;
+    public boolean fireHeld;
     public boolean jumpPressed;
     /** Aim in radians, counter-clockwise from ahead: PI / 2 straight up. */
     public float aimAngle;
@@ -121,8 +120,7 @@ public final class Game extends GameView {
         return (held() & RIGHT) != 0;
     }
 
-    /** The aim-up control. */
-    public boolean isFireHeld() {
+    public boolean isUpHeld() {
         return (held() & UP) != 0;
     }
 
@@ -153,7 +151,7 @@ public final class Game extends GameView {
         }
         frameCount++;
         int h = held();
-        onGround = (h & FIRE) != 0;
+        fireHeld = (h & FIRE) != 0;
         jumpPressed = (h & JUMP) != 0;
         // Up aims up (up-forward while running); Down alone aims down, which crouches.
         boolean side = (h & (LEFT | RIGHT)) != 0;

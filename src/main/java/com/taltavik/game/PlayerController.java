@@ -61,7 +61,7 @@ public final class PlayerController extends GameObject
     public static int cameraDeltaX;
     public static float cameraRemainder;
     public static boolean isTransitioning;
-    public boolean isShooting;
+    public boolean onGround;
     public float recoilSpeed;
     public int score;
     public float maxCameraX;
@@ -79,8 +79,8 @@ public final class PlayerController extends GameObject
     boolean isLandingBlocked;
     boolean isSpringActive;
     boolean isDamaged;
-    boolean isOnHazard;
-    boolean isAtGoal;
+    boolean landedOnSpring;
+    boolean fellInPit;
     public boolean isHidden;
     boolean isBackAttacked;
     boolean isNextLevelQueued;
@@ -369,7 +369,7 @@ public final class PlayerController extends GameObject
 
         isSpecialActive = false;
         hasBonus = false;
-        isShooting = false;
+        onGround = false;
         isRespawning = false;
         isExiting = false;
         lastX = position.x;
@@ -389,21 +389,20 @@ public final class PlayerController extends GameObject
     }
 
     //triggers death animation and sets up respawn/gameover state
-    private void onGoalReached()
+    private void takeHit()
     {
         SoundManager.stopAmbient();
 
         gameOverTimer.reset();
-        // Despite the name, this is the hit/death path used by all damaging collisions.
         anim.play(GameConstants.ANIM_DEATH, false, 1);
         Game.tookHit = true;
         recoilSpeed = facingLeft ? -6.0f : 6.0f;
         decelRate = 0.15f;
         respawnPos.y = position.y - (BossLoader.tileSize) * 2;
 
-        // isAtGoal is only set by the tile-324 check in update(). Lives drop here immediately;
+        // fellInPit is only set by the tile-324 check in update(). Lives drop here immediately;
         // otherwise they drop when the death animation ends.
-        if (isAtGoal)
+        if (fellInPit)
         {
             Game.lives--;
 
@@ -419,7 +418,7 @@ public final class PlayerController extends GameObject
             }
             else
             {
-                isAtGoal = false;
+                fellInPit = false;
             }
         }
     }
@@ -536,7 +535,7 @@ public final class PlayerController extends GameObject
             // Vertical scrolling only happens outside worlds 0 and 2.
             if (LevelState.worldId != 0 && LevelState.worldId != 2)
             {
-                if ((isShooting || position.y < 0 || position.y + anim.getHeight() > Screen.height) && !isStopped && !isTransitioning)
+                if ((onGround || position.y < 0 || position.y + anim.getHeight() > Screen.height) && !isStopped && !isTransitioning)
                 {
                     // yOffset is this frame's 3% step toward floorOffset. If the feet are below
                     // the screen, the whole overhang is scrolled at once.
@@ -581,32 +580,32 @@ public final class PlayerController extends GameObject
     //starts a jump when standing on ground
     private void jump()
     {
-        if (isShooting && !isDamaged)
+        if (onGround && !isDamaged)
         {
             isRecovering = true;
             velocity.y = jumpVelocity;
             shootCooldown.reset();
             anim.play(GameConstants.ANIM_SHOOT_IDLE, false, 1);
-            isShooting = false;
+            onGround = false;
         }
     }
 
     //switches to correct run/hover/clear animation depending on state
     private void updateRunAnimation()
     {
-        if (isShooting)
+        if (onGround)
         {
             if (isCleared)
             {
                 anim.play(GameConstants.ANIM_CLEAR, false, -1);
             }
-            else if (gameWorld.onGround)
+            else if (gameWorld.fireHeld)
             {
                 if (isBackAttacked)
                 {
                     anim.play(GameConstants.ANIM_HOVER, false, 1);
                 }
-                else if (gameWorld.onGround && anim.currentAnim != GameConstants.ANIM_RUN && anim.currentAnim != GameConstants.ANIM_HOVER)
+                else if (gameWorld.fireHeld && anim.currentAnim != GameConstants.ANIM_RUN && anim.currentAnim != GameConstants.ANIM_HOVER)
                 {
                     anim.play(GameConstants.ANIM_RUN, false, -1);
                     anim.update();
@@ -625,7 +624,7 @@ public final class PlayerController extends GameObject
     {
         if (anim.currentAnim != GameConstants.ANIM_DEATH)
         {
-            if (gameWorld.onGround)
+            if (gameWorld.fireHeld)
             {
                 anim.play(GameConstants.ANIM_IDLE, false, -1);
             }
@@ -639,13 +638,13 @@ public final class PlayerController extends GameObject
     //plays shooting animation based on player state
     private void playShootAnim()
     {
-        if (gameWorld.onGround)
+        if (gameWorld.fireHeld)
         {
             if (isBackAttacked)
             {
                 anim.play(GameConstants.ANIM_HOVER, false, 1);
             }
-            else if (gameWorld.onGround && anim.currentAnim != GameConstants.ANIM_HOVER)
+            else if (gameWorld.fireHeld && anim.currentAnim != GameConstants.ANIM_HOVER)
             {
                 anim.play(GameConstants.ANIM_RUN_SHOOT, false, -1);
             }
@@ -659,7 +658,7 @@ public final class PlayerController extends GameObject
     //plays roll animation and advances the skeleton a few frames
     private void playRollAnim()
     {
-        if (isShooting && anim.currentAnim != GameConstants.ANIM_ROLL)
+        if (onGround && anim.currentAnim != GameConstants.ANIM_ROLL)
         {
             anim.play(GameConstants.ANIM_ROLL, false, -1);
             anim.update();
@@ -682,7 +681,7 @@ public final class PlayerController extends GameObject
             isRespawning = true;
 
             landedFlag = false;
-            isShooting = false;
+            onGround = false;
             isEntering = true;
             spawnEffect();
             changeWeapon(502, true);
@@ -741,7 +740,7 @@ public final class PlayerController extends GameObject
                         maxVelocityY = 8f;
                     }
 
-                    if (isRespawning && !isShooting)
+                    if (isRespawning && !onGround)
                     {
                         gameWorld.jumpPressed = false;
                     }
@@ -771,55 +770,55 @@ public final class PlayerController extends GameObject
                         position.x -= moveSpeed;
                         jump();
                     }
-                    else if (gameWorld.isFireHeld() && gameWorld.isRightHeld() && anim.currentAnim != GameConstants.ANIM_DEATH && !isEntering)
+                    else if (gameWorld.isUpHeld() && gameWorld.isRightHeld() && anim.currentAnim != GameConstants.ANIM_DEATH && !isEntering)
                     {
                         position.x += moveSpeed;
                         playRollAnim();
                     }
-                    else if (gameWorld.isFireHeld() && gameWorld.isLeftHeld() && anim.currentAnim != GameConstants.ANIM_DEATH && !isEntering)
+                    else if (gameWorld.isUpHeld() && gameWorld.isLeftHeld() && anim.currentAnim != GameConstants.ANIM_DEATH && !isEntering)
                     {
                         position.x -= moveSpeed;
                         playRollAnim();
                     }
-                    else if (gameWorld.jumpPressed && anim.currentAnim != GameConstants.ANIM_DEATH && isShooting)
+                    else if (gameWorld.jumpPressed && anim.currentAnim != GameConstants.ANIM_DEATH && onGround)
                     {
                         jump();
                     }
-                    else if (gameWorld.isLeftHeld() && anim.currentAnim != GameConstants.ANIM_DEATH && isShooting
+                    else if (gameWorld.isLeftHeld() && anim.currentAnim != GameConstants.ANIM_DEATH && onGround
                         && anim.currentAnim != GameConstants.ANIM_IDLE && anim.currentAnim != GameConstants.ANIM_FALL && !isEntering)
                     {
                         if (anim.currentAnim != GameConstants.ANIM_HOVER)
                             position.x -= moveSpeed;
                         updateRunAnimation();
                     }
-                    else if (gameWorld.isRightHeld() && anim.currentAnim != GameConstants.ANIM_DEATH && isShooting && anim.currentAnim != GameConstants.ANIM_IDLE
+                    else if (gameWorld.isRightHeld() && anim.currentAnim != GameConstants.ANIM_DEATH && onGround && anim.currentAnim != GameConstants.ANIM_IDLE
                         && anim.currentAnim != GameConstants.ANIM_FALL && !isEntering)
                     {
                         if (anim.currentAnim != GameConstants.ANIM_HOVER)
                             position.x += moveSpeed;
                         updateRunAnimation();
                     }
-                    else if (gameWorld.isFireHeld() && anim.currentAnim != GameConstants.ANIM_DEATH && isShooting && !isEntering)
+                    else if (gameWorld.isUpHeld() && anim.currentAnim != GameConstants.ANIM_DEATH && onGround && !isEntering)
                     {
-                        if (isShooting)
+                        if (onGround)
                         {
-                            if (gameWorld.onGround && anim.currentAnim != GameConstants.ANIM_TURN)
+                            if (gameWorld.fireHeld && anim.currentAnim != GameConstants.ANIM_TURN)
                             {
                                 anim.play(GameConstants.ANIM_TURN, false, -1);
                                 anim.update();
                                 cacheBoneAngles();
                             }
-                            else if (!gameWorld.onGround)
+                            else if (!gameWorld.fireHeld)
                             {
                                 anim.play(GameConstants.ANIM_IDLE_AIR, false, -1);
                             }
                         }
                     }
-                    else if (MathUtil.toDegrees(gameWorld.aimAngle) > 225 && MathUtil.toDegrees(gameWorld.aimAngle) < 315 && anim.currentAnim != GameConstants.ANIM_DEATH && isShooting)
+                    else if (MathUtil.toDegrees(gameWorld.aimAngle) > 225 && MathUtil.toDegrees(gameWorld.aimAngle) < 315 && anim.currentAnim != GameConstants.ANIM_DEATH && onGround)
                     {
                         if (isBackAttacked)
                         {
-                            if (gameWorld.onGround)
+                            if (gameWorld.fireHeld)
                             {
                                 anim.play(GameConstants.ANIM_AIR_SHOOT, false, 1);
                             }
@@ -830,11 +829,11 @@ public final class PlayerController extends GameObject
                         }
                         else
                         {
-                            if (isShooting)
+                            if (onGround)
                             {
                                 hitHeight = 0;
                                 hitWidth = 25;
-                                if (gameWorld.onGround)
+                                if (gameWorld.fireHeld)
                                 {
                                     anim.play(GameConstants.ANIM_AIM_FORWARD, false, -1);
                                 }
@@ -938,9 +937,9 @@ public final class PlayerController extends GameObject
         if (!isLevelEnding)
         {
             // Wall checks are skipped while rising, unless the last landing was on a spring tile
-            // (isOnHazard).
+            // (landedOnSpring).
             boolean checkWalls = true;
-            if (velocity.y < 0 && !isOnHazard)
+            if (velocity.y < 0 && !landedOnSpring)
             {
                 checkWalls = false;
             }
@@ -1000,42 +999,42 @@ public final class PlayerController extends GameObject
                     {
                         position.x = currentTile.position.x + BossLoader.tileSize / 2;
                         position.y = currentTile.position.y + BossLoader.tileSize;
-                        isAtGoal = true;
+                        fellInPit = true;
 
                         if (!isHidden)
-                            onGoalReached();
+                            takeHit();
 
-                        if (!isAtGoal)
+                        if (!fellInPit)
                             respawn();
                     }
 
-                    boolean foundLadder = false;
+                    boolean foundGround = false;
 
                     if (tileBelow != null)
                     {
                         // A tile must be in PLATFORM_TILES to be stood on. Spring tiles must also
                         // appear there to have any effect.
                         int[] allow = GameConstants.PLATFORM_TILES;
-                        int[] isLadderTile = GameConstants.SPRING_TILES;
-                        int[] isTopLadderTile = GameConstants.HAZARD_TILES;
+                        int[] springTiles = GameConstants.SPRING_TILES;
+                        int[] hazardTiles = GameConstants.HAZARD_TILES;
 
                         for (int i = 0; i < allow.length; i++)
                         {
                             if (tileBelow.tileId == allow[i])
                             {
-                                foundLadder = true;
+                                foundGround = true;
 
-                                for (int j = 0; j < isLadderTile.length; j++)
+                                for (int j = 0; j < springTiles.length; j++)
                                 {
-                                    if (tileBelow.tileId == isLadderTile[j])
+                                    if (tileBelow.tileId == springTiles[j])
                                     {
                                         isSpringActive = true;
                                     }
                                 }
 
-                                for (int j = 0; j < isTopLadderTile.length; j++)
+                                for (int j = 0; j < hazardTiles.length; j++)
                                 {
-                                    if (tileBelow.tileId == isTopLadderTile[j])
+                                    if (tileBelow.tileId == hazardTiles[j])
                                     {
                                         isOnPlatform = true;
                                         break;
@@ -1052,23 +1051,23 @@ public final class PlayerController extends GameObject
 
                         // Landing snaps the hitbox centre onto the tile top, plus a per-tile
                         // offset for spring tiles.
-                        if (foundLadder)
+                        if (foundGround)
                         {
                             if (isSpringActive)
                             {
                                 hitBox.update(this, hitWidth, hitHeight);
                                 position.y = tileBelow.position.y - hitBox.height() / 2 + GameConstants.getSlopeOffset(tileBelow.tileId);
                                 isSpringActive = false;
-                                isOnHazard = true;
+                                landedOnSpring = true;
                             }
                             else
                             {
                                 hitBox.update(this, hitWidth, hitHeight);
                                 position.y = tileBelow.position.y - hitBox.height() / 2;
-                                isOnHazard = false;
+                                landedOnSpring = false;
                             }
 
-                            isShooting = true;
+                            onGround = true;
                             isRecovering = false;
                             currentTile = tileBelow;
 
@@ -1092,7 +1091,7 @@ public final class PlayerController extends GameObject
                     }
 
                     // landing on a platform skips the idle/fall animation switch
-                    if (!foundLadder && !isRecovering && !isEntering && !needsLanding)
+                    if (!foundGround && !isRecovering && !isEntering && !needsLanding)
                     {
                         playIdleAnim();
                     }
@@ -1408,7 +1407,7 @@ public final class PlayerController extends GameObject
                 // Ignored while respawning, powered up, cleared or already dying.
                 if (!isRespawning && anim.currentAnim != GameConstants.ANIM_DEATH && !isSpecialActive && !isCleared)
                 {
-                    onGoalReached();
+                    takeHit();
                 }
             }
             else if (other.type == 101 && !isCleared)
@@ -1465,7 +1464,7 @@ public final class PlayerController extends GameObject
             }
             else if (other.type == 1131 && !isRespawning && other.animation.currentFrame == 5 && !isSpecialActive && !isCleared)
             {
-                onGoalReached();
+                takeHit();
             }
             else if ((other.type == 503 || other.type == 504
                 || other.type == 505 || other.type == 519
@@ -1548,7 +1547,7 @@ public final class PlayerController extends GameObject
             || other.type == 1140 || other.type == 1145)
             && !isRespawning && !isEntering && anim.currentAnim != GameConstants.ANIM_DEATH && !isSpecialActive && !isCleared)
         {
-            onGoalReached();
+            takeHit();
         }
 
         return false;
@@ -1612,7 +1611,7 @@ public final class PlayerController extends GameObject
         float spawnY = position.y + muzzleBone.getWorldY();
 
         // Airborne shots are refused before the rate check, so they do not consume lastShotTime.
-        if (!gameWorld.onGround && anim.currentAnim != GameConstants.ANIM_HOVER && anim.currentAnim != GameConstants.ANIM_AIR_SHOOT)
+        if (!gameWorld.fireHeld && anim.currentAnim != GameConstants.ANIM_HOVER && anim.currentAnim != GameConstants.ANIM_AIR_SHOOT)
             return;
 
         // 503 has no rate limit. Others need 200 between shots, 400 for the heavy weapons.
@@ -1659,7 +1658,7 @@ public final class PlayerController extends GameObject
             angle = 0;
         }
 
-        if (gameWorld.onGround && anim.currentAnim == GameConstants.ANIM_IDLE)
+        if (gameWorld.fireHeld && anim.currentAnim == GameConstants.ANIM_IDLE)
         {
             angle = 0;
         }

@@ -4,10 +4,10 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.Bone;
-import com.taltavik.core.Animation2;
 import com.taltavik.core.BossLoader;
 import com.taltavik.core.Bounds;
 import com.taltavik.core.Effect;
+import com.taltavik.core.FrameAnimation;
 import com.taltavik.core.GameManager;
 import com.taltavik.core.GameObject;
 import com.taltavik.core.MathUtil;
@@ -688,7 +688,7 @@ public abstract class Enemy extends GameObject {
     }
 
     boolean pause;
-    Animation2 anim;
+    FrameAnimation anim;
     Vector2 spitPos;
     int animTimer, phaseTimer;
     boolean soundPlayed;

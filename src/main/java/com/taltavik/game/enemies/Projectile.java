@@ -85,12 +85,12 @@ public final class Projectile extends GameObject {
     }
 
     @Override
-    public void onAnimationComplete(int mods) {
+    public void onAnimationComplete(int animId) {
         // Removed as soon as its animation finishes.
         World.removeObject = true;
     }
 
     @Override
-    public void onAnimationEvent(int which, float duration) {
+    public void onAnimationEvent(int value, float amount) {
     }
 }

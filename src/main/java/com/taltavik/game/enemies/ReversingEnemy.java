@@ -3,10 +3,10 @@ package com.taltavik.game.enemies;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.Bone;
-import com.taltavik.core.Animation2;
 import com.taltavik.core.BossLoader;
 import com.taltavik.core.Bounds;
 import com.taltavik.core.Effect;
+import com.taltavik.core.FrameAnimation;
 import com.taltavik.core.GameObject;
 import com.taltavik.core.HitBox;
 import com.taltavik.core.MathUtil;
@@ -34,7 +34,7 @@ public final class ReversingEnemy
 
     // Death animation
     public Bone rootBone;
-    Animation2 deathAnim;
+    FrameAnimation deathAnim;
     Vector2 deathPos;
 
     // Movement
@@ -215,11 +215,11 @@ public final class ReversingEnemy
     }
 
     @Override
-    public void onAnimationComplete(int mods) {
+    public void onAnimationComplete(int animId) {
     }
 
     @Override
-    public void onAnimationEvent(int which, float duration) {
+    public void onAnimationEvent(int value, float amount) {
     }
 
     /**

@@ -2,7 +2,7 @@ package com.taltavik.game.enemies;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.math.Vector2;
-import com.taltavik.core.Animation2;
+import com.taltavik.core.FrameAnimation;
 import com.taltavik.core.GameObject;
 import com.taltavik.core.HitBox;
 import com.taltavik.core.Updatable;
@@ -16,14 +16,14 @@ import com.taltavik.game.PlayerController;
  */
 public final class StationaryEnemy extends GameObject implements Updatable {
 
-    Animation2 spriteAnim;
+    FrameAnimation spriteAnim;
     private final int width = 100;
     private final int height = 200;
 
     public StationaryEnemy(float x, float y) {
         this.type = 1135;
         this.position = new Vector2(x, y);
-        this.spriteAnim = new Animation2(AssetManager.stationaryEnemyAnimation);
+        this.spriteAnim = new FrameAnimation(AssetManager.stationaryEnemyAnimation);
         this.spriteAnim.setOwner(this);
         this.spriteAnim.start();
 
@@ -42,11 +42,11 @@ public final class StationaryEnemy extends GameObject implements Updatable {
     }
 
     @Override
-    public void onAnimationComplete(int mods) {
+    public void onAnimationComplete(int animId) {
     }
 
     @Override
-    public void onAnimationEvent(int which, float duration) {
+    public void onAnimationEvent(int value, float amount) {
     }
 
     @Override

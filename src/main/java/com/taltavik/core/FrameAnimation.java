@@ -8,7 +8,7 @@ import com.taltavik.framework.AtlasLoader;
  * A frame animation drawn at a point, four game frames (1/60 s each) an image; sprite is the image
  * on show. After start() it loops; an Effect plays its frames once.
  */
-public class Animation2 {
+public class FrameAnimation {
     public final AtlasLoader[] frames;
     public AtlasLoader sprite;
     protected GameObject owner;
@@ -16,7 +16,7 @@ public class Animation2 {
     protected boolean once;
     private int tick = -1;
 
-    public Animation2(AtlasLoader[] frames) {
+    public FrameAnimation(AtlasLoader[] frames) {
         this.frames = frames;
         this.sprite = frames[0];
     }

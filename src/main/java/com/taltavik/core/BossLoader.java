@@ -2,6 +2,7 @@ package com.taltavik.core;
 
 import com.taltavik.framework.ErrorLog;
 import com.taltavik.game.Game;
+import com.taltavik.game.GameConstants;
 import com.taltavik.game.PlayerController;
 
 /**
@@ -43,7 +44,7 @@ public final class BossLoader extends GameObject {
             ErrorLog.setLoadProgress(0);
             int x = (int) position.x, y = (int) position.y;
             (tileId == 701 ? new AntBossLoadThread(this, x, y) : tileId == 702 ? new BugBossLoadThread(this, x, y)
-                    : tileId == 703 ? new PlaneBossLoadThread(this, x, y) : tileId == 704 ? new SkullBossLoadThread(this, x, y)
+                    : tileId == GameConstants.SMALL_PLANE_TILE ? new PlaneBossLoadThread(this, x, y) : tileId == GameConstants.SKULL_VAN_TILE ? new SkullBossLoadThread(this, x, y)
                     : new SunBossLoadThread(this, x, y)).start();
         }
     }

@@ -67,8 +67,8 @@ public final class HelpView extends GameView {
     private void slideBy(int direction) {
         int i = 0;
         while (i < this.slidePositions.length) {
-            this.slidePositions[i].x = MathUtil.moveTowards(this.slidePositions[i].x, this.baseSlidePositions[i].x + (float) (Screen.width * direction));
-            if (this.slidePositions[this.slidePositions.length - 1].x == this.baseSlidePositions[this.slidePositions.length - 1].x + (float) (Screen.width * direction)) {
+            this.slidePositions[i].x = MathUtil.moveTowards(this.slidePositions[i].x, this.baseSlidePositions[i].x + Screen.width * direction);
+            if (this.slidePositions[this.slidePositions.length - 1].x == this.baseSlidePositions[this.slidePositions.length - 1].x + Screen.width * direction) {
                 this.slidingBack = false;
                 this.slidingForward = false;
                 int visibleRight = this.currentPage - 1;
@@ -112,7 +112,7 @@ public final class HelpView extends GameView {
     @Override
     public final void onTouchDown(int p, int x, int y) {
         // The bounds are exclusive, so a touch at x or y exactly 0 misses the button.
-        if (x > 0 && x < this.backButtonPosition.x + (float) this.backButtonImage.getWidth() && y < this.backButtonImage.getHeight() && y > 0) {
+        if (x > 0 && x < this.backButtonPosition.x + this.backButtonImage.getWidth() && y < this.backButtonImage.getHeight() && y > 0) {
             GameFlow.playClickSound();
             GameFlow.switchView(201);
         }
@@ -134,7 +134,7 @@ public final class HelpView extends GameView {
             if (this.pageImages[i] == null) continue;
             AtlasLoader.draw(spriteBatch, this.pageImages[i], this.slidePositions[i].x, this.slidePositions[i].y);
         }
-        AtlasLoader.draw(spriteBatch, this.backButtonImage, 0.0f, this.backButtonPosition.y - (float) this.backButtonImage.getHeight());
+        AtlasLoader.draw(spriteBatch, this.backButtonImage, 0.0f, this.backButtonPosition.y - this.backButtonImage.getHeight());
     }
 
     @Override

@@ -44,14 +44,14 @@ public final class ScrollingTile {
      */
     public final void draw(PolygonSpriteBatch batch) {
         AtlasLoader.draw(batch, this.image, this.x, this.y);
-        if (this.x + (float) this.width < (float) Screen.width) {
-            AtlasLoader.draw(batch, this.image, this.x + (float) this.width, this.y);
-            if (this.x + (float) this.width <= 0.0f) {
+        if (this.x + this.width < Screen.width) {
+            AtlasLoader.draw(batch, this.image, this.x + this.width, this.y);
+            if (this.x + this.width <= 0.0f) {
                 this.x = 0.0f;
             }
         } else if (this.x > 0.0f) {
-            AtlasLoader.draw(batch, this.image, this.x - (float) this.width, this.y);
-            if (this.x >= (float) this.width) {
+            AtlasLoader.draw(batch, this.image, this.x - this.width, this.y);
+            if (this.x >= this.width) {
                 this.x = 0.0f;
             }
         }

@@ -109,7 +109,7 @@ public final class VomitBoss extends GameObject {
         targetPos = new Vector2();
         attackChooser = new RandomPicker(new int[]{1, 2, 3});
         SkeletonRenderer renderer = new SkeletonRenderer(this, AssetManager.skullAtlas, AssetManager.skullSkeletonData);
-        GameConstants.load();
+        GameConstants.useCalmAttacks();
         animation = anim = new SkeletonAnimation(this, renderer);
         for (int i = 0; i < 3; i++) anim.update();
 
@@ -446,7 +446,7 @@ public final class VomitBoss extends GameObject {
             if (health < maxHealth / 2) {
                 if (!enraged) {
                     SoundManager.stopAll();
-                    GameConstants.resetDefaults();
+                    GameConstants.useEnragedAttacks();
                     resetToIdle();
                     enraged = true;
                 }

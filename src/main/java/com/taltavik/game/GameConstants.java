@@ -115,14 +115,14 @@ public final class GameConstants {
             SOUND_BOSS_LOOP = 315, SND_SUN_BOUNCE = 316, SND_SUN_ATTACK = 317, SND_SUN_SPIKE_ATTACK = 318;
 
     /** VomitBoss's attacks (ANIM_RAISE spit, ANIM_SWIPE charge, ANIM_VOMIT_END vomit) play the calm variants. */
-    public static void load() {
+    public static void useCalmAttacks() {
         ANIM_RAISE = ANIM_SPIT_1;
         ANIM_SWIPE = ANIM_RECOIL_1;
         ANIM_VOMIT_END = ANIM_VOMIT_1;
     }
 
     /** Switches VomitBoss's attacks to the enraged variants. */
-    public static void resetDefaults() {
+    public static void useEnragedAttacks() {
         ANIM_RAISE = ANIM_SPIT_2;
         ANIM_SWIPE = ANIM_RECOIL_2;
         ANIM_VOMIT_END = ANIM_VOMIT_2;

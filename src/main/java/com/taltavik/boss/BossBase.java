@@ -102,7 +102,7 @@ abstract class BossBase extends GameObject {
                 Game.instance.boss = null;
                 GameFlow.addXp(maxHealth);
                 Game.prepareResults();
-                World.floatingText.show("+" + maxHealth + "XP", 1500, Game.popupX, Game.popupY);
+                World.floatingText.show("+" + maxHealth + "XP", 1500, Game.popupPosition, Game.popupVelocity);
             }
         }
         return false;

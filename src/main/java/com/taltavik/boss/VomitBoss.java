@@ -240,7 +240,7 @@ public final class VomitBoss extends GameObject {
             public final void run() {
                 try {
                     com.taltavik.game.Game.prepareResults();
-                    World.floatingText.show("+" + com.taltavik.game.Game.popupText + "XP", 1500, com.taltavik.game.Game.popupX, com.taltavik.game.Game.popupY);
+                    World.floatingText.show("+" + com.taltavik.game.Game.popupText + "XP", 1500, com.taltavik.game.Game.popupPosition, com.taltavik.game.Game.popupVelocity);
                     // Level 1 keeps the boss skeleton and level assets. Every other level frees
                     // them and reloads map tiles.
                     if (Progress.currentLevel != 1) {

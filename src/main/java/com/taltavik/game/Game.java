@@ -36,9 +36,9 @@ public final class Game extends GameView {
     public static boolean bonusCollected, tookHit;
     /** True while a boss loader thread runs: the level waits. */
     public static volatile boolean loading;
-    /** Text shown when a boss is beaten, where (popupX) and how it drifts (popupY). */
+    /** Text shown when a boss is beaten, where it shows and how it drifts. */
     public static String popupText;
-    public static Vector2 popupX, popupY;
+    public static Vector2 popupPosition, popupVelocity;
 
     public PlayerController player;
     public GameObject boss;
@@ -100,8 +100,8 @@ public final class Game extends GameView {
 
     /** Where the "+XP" text of a beaten boss shows: above the player, drifting up. */
     public static void prepareResults() {
-        popupX = new Vector2(hudPosition.x, hudPosition.y - 40);
-        popupY = new Vector2(0, -1000);
+        popupPosition = new Vector2(hudPosition.x, hudPosition.y - 40);
+        popupVelocity = new Vector2(0, -1000);
     }
 
     public static void reset() {

@@ -313,7 +313,7 @@ public abstract class Enemy extends GameObject {
     }
 
     /**
-     * Needs findBones and findMuzzleBone to have run first. targetDistance holds the angle from
+     * Needs findBones and findMuzzleBone to have run first. targetAngle holds the angle from
      * the muzzle to the player, and the gun bone gets that angle plus a per-id offset that is
      * mirrored by facing.
      */
@@ -326,12 +326,12 @@ public abstract class Enemy extends GameObject {
             muzzleX = position.x;
             muzzleY = position.y;
         }
-        targetDistance = (float) MathUtil.angleBetween(new Vector2(muzzleX, muzzleY), Game.instance.player.position);
+        targetAngle = (float) MathUtil.angleBetween(new Vector2(muzzleX, muzzleY), Game.instance.player.position);
 
         if (gunBone != null) {
             int angleOffset = -40;
             float angle;
-            float dx = targetDistance;
+            float dx = targetAngle;
             switch (type) {
                 case 1115:
                 case 1129:
@@ -371,7 +371,7 @@ public abstract class Enemy extends GameObject {
     }
 
     protected final void saveAngle() {
-        savedAngle = targetDistance;
+        savedAngle = targetAngle;
     }
 
     int idleFrames;
@@ -395,7 +395,7 @@ public abstract class Enemy extends GameObject {
     protected Bone muzzleBone;
     float muzzleX, muzzleY;
     float savedAngle;
-    private float targetDistance;
+    private float targetAngle;
 
     public void updateMovement() {
         boolean stopPursuing = true;

@@ -74,7 +74,7 @@ public final class PlayerController extends GameObject
     boolean isBlinking;
     boolean needsLanding;
     boolean landedFlag;
-    boolean isRecovering;
+    boolean inJump;
     boolean isAtCameraEdge;
     boolean isLandingBlocked;
     boolean isSpringActive;
@@ -582,7 +582,7 @@ public final class PlayerController extends GameObject
     {
         if (onGround && !isDamaged)
         {
-            isRecovering = true;
+            inJump = true;
             velocity.y = jumpVelocity;
             shootCooldown.reset();
             anim.play(GameConstants.ANIM_SHOOT_IDLE, false, 1);
@@ -760,12 +760,12 @@ public final class PlayerController extends GameObject
                     // Only the first matching branch runs each frame. Jump-with-direction beats
                     // roll, which beats plain jump, run, turn and aim. Reordering changes which
                     // input wins.
-                    if ((gameWorld.jumpPressed || isRecovering) && gameWorld.isRightHeld() && anim.currentAnim != GameConstants.ANIM_DEATH && !isEntering)
+                    if ((gameWorld.jumpPressed || inJump) && gameWorld.isRightHeld() && anim.currentAnim != GameConstants.ANIM_DEATH && !isEntering)
                     {
                         position.x += moveSpeed;
                         jump();
                     }
-                    else if ((gameWorld.jumpPressed || isRecovering) && gameWorld.isLeftHeld() && anim.currentAnim != GameConstants.ANIM_DEATH && !isEntering)
+                    else if ((gameWorld.jumpPressed || inJump) && gameWorld.isLeftHeld() && anim.currentAnim != GameConstants.ANIM_DEATH && !isEntering)
                     {
                         position.x -= moveSpeed;
                         jump();
@@ -984,7 +984,7 @@ public final class PlayerController extends GameObject
                     }
 
                     position.y = position.y;
-                    isRecovering = false;
+                    inJump = false;
                 }
 
                 // Ground is probed only when not rising, at hitBox.bottom + velocity.y, where the
@@ -1068,7 +1068,7 @@ public final class PlayerController extends GameObject
                             }
 
                             onGround = true;
-                            isRecovering = false;
+                            inJump = false;
                             currentTile = tileBelow;
 
                             if (needsLanding)
@@ -1091,7 +1091,7 @@ public final class PlayerController extends GameObject
                     }
 
                     // landing on a platform skips the idle/fall animation switch
-                    if (!foundGround && !isRecovering && !isEntering && !needsLanding)
+                    if (!foundGround && !inJump && !isEntering && !needsLanding)
                     {
                         playIdleAnim();
                     }
